@@ -1,0 +1,7 @@
+package beldetia.core.builders;
+
+/**
+ * Builder of the leaving group of an abbreviation attachment point.
+ */
+public interface LeavingGroupBuilder {
+}

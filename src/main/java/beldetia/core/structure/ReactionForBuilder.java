@@ -1,0 +1,7 @@
+package beldetia.core.structure;
+
+/**
+ * Marker for a reaction produced by the reaction builder.
+ */
+public interface ReactionForBuilder {
+}

@@ -1,0 +1,92 @@
+package beldetia.struc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class MoleculeIteratorsTest {
+
+    /** C0-O1, C0-H2, O1-LP3 (lone pair), C0-C4: the atoms sit on the x axis at x = index. */
+    private static Molecule molecule() {
+        Molecule m = new Molecule();
+        int[] atnos = {6, 8, 1, 130, 6};
+        for (int i = 0; i < atnos.length; i++) {
+            MolAtom a = new MolAtom(atnos[i]);
+            a.setXYZ(i, 0, 0);
+            m.add(a);
+        }
+        m.add(new MolBond(m.getAtom(0), m.getAtom(1)));
+        m.add(new MolBond(m.getAtom(0), m.getAtom(2)));
+        m.add(new MolBond(m.getAtom(1), m.getAtom(3)));
+        m.add(new MolBond(m.getAtom(0), m.getAtom(4)));
+        return m;
+    }
+
+    @Test
+    void atomIteratorSkipsHydrogensAndLonePairsOnlyWhenAsked() {
+        MoleculeIterators its = new MoleculeIterators();
+        MoleculeIterators.MoleculeAtomIterator all = its.getMoleculeAtomIterator();
+        all.setMolecule(molecule());
+        assertEquals(5, all.getCount());
+        int n = 0;
+        while (all.hasNext()) {
+            assertEquals(n++, all.next());
+        }
+        assertEquals(5, n);
+
+        MoleculeIterators.MoleculeAtomIterator heavy = its.getMoleculeAtomIterator();
+        heavy.setMolecule(molecule(), false);
+        assertEquals(3, heavy.getCount());
+        assertEquals(1, heavy.next());
+        assertEquals("O", heavy.getResidueAtomLabel());
+        assertEquals(4, heavy.next());
+        assertEquals(-1, heavy.next());
+    }
+
+    @Test
+    void bondIteratorGivesEndsAndNeighbours() {
+        MoleculeIterators.MoleculeBondIterator it = new MoleculeIterators().getMoleculeBondIterator();
+        it.setMolecule(molecule(), false);
+        assertEquals(2, it.getCount());
+        it.reset();
+        assertEquals(0, it.getAtomIndex(MoleculeIterators.BondIteratorInterface.ATOM1));
+        assertEquals(1, it.getAtomIndex(MoleculeIterators.BondIteratorInterface.ATOM2));
+        // the lowest indexed atom bonded to an end: the hydrogen at x = 2
+        assertEquals(2f, it.getX(MoleculeIterators.BondIteratorInterface.NEIGHBOR));
+        it.next();
+        assertEquals(4, it.getAtomIndex(MoleculeIterators.BondIteratorInterface.ATOM2));
+        it.next();
+        assertFalse(it.hasNext());
+
+        Molecule ethane = new Molecule();
+        ethane.add(new MolAtom(6));
+        ethane.add(new MolAtom(6));
+        ethane.add(new MolBond(ethane.getAtom(0), ethane.getAtom(1)));
+        it.setMolecule(ethane, true);
+        it.reset();
+        assertTrue(Float.isNaN(it.getY(MoleculeIterators.BondIteratorInterface.NEIGHBOR)));
+    }
+
+    @Test
+    void smoleculeIteratorsReadTheCompactTable() {
+        Smolecule smol = new Smolecule(molecule());
+        MoleculeIterators its = new MoleculeIterators();
+        MoleculeIterators.SmoleculeAtomIterator atoms = its.getSmoleculeAtomIterator();
+        atoms.setMolecule(smol, false);
+        atoms.reset();
+        assertEquals(3, atoms.getCount());
+        assertEquals(1, atoms.next());
+        assertEquals(8, atoms.getAtomType());
+
+        MoleculeIterators.SmoleculeBondIterator bonds = its.getSmoleculeBondIterator();
+        bonds.setMolecule(smol, false);
+        assertEquals(2, bonds.getCount());
+        bonds.setXCoords(new float[] {0, 1, 2, 3, 4});
+        bonds.reset();
+        assertEquals(1, bonds.getAtomIndex(MoleculeIterators.BondIteratorInterface.ATOM2));
+        assertEquals(1, bonds.getBondType());
+        assertEquals(2f, bonds.getX(MoleculeIterators.BondIteratorInterface.NEIGHBOR));
+    }
+}
