@@ -1,0 +1,63 @@
+package beldetia.struc.util.moleculeutil;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import beldetia.struc.MolAtom;
+import beldetia.struc.MolBond;
+import beldetia.struc.Molecule;
+import beldetia.struc.util.CoreStructureBuilder;
+import org.junit.jupiter.api.Test;
+
+class MaintenanceUtilTest {
+
+    /**
+     * CHFClBr in 2D: F above the carbon, Cl lower left, Br lower right; the C-F bond carries the
+     * given wedge flag.
+     */
+    private static Molecule chiralCentre(int wedge) {
+        Molecule m = new Molecule();
+        m.setDim(2);
+        int[] atnos = {6, 9, 17, 35};
+        double[][] xy = {{0, 0}, {0, 1.54}, {-1.33, -0.77}, {1.33, -0.77}};
+        for (int i = 0; i < atnos.length; i++) {
+            MolAtom a = new MolAtom(atnos[i]);
+            a.setXY(xy[i][0], xy[i][1]);
+            m.add(a);
+        }
+        for (int i = 1; i < atnos.length; i++) {
+            m.add(new MolBond(m.getAtom(0), m.getAtom(i)));
+        }
+        m.getBond(0).setFlags(wedge, 0x30);
+        return m;
+    }
+
+    @Test
+    void wedgedStereocentreGetsItsParity() {
+        Molecule up = chiralCentre(0x10);
+        MaintenanceUtil.fixAtomFlags(up);
+        assertEquals(2, up.getAtom(0).getFlags() & 7);
+        assertEquals(0, up.getAtom(1).getFlags() & 7);
+
+        Molecule down = chiralCentre(0x20);
+        MaintenanceUtil.fixAtomFlags(down);
+        assertEquals(1, down.getAtom(0).getFlags() & 7);
+
+        Molecule plain = chiralCentre(0);
+        CoreStructureBuilder.setParity(plain.getAtom(0), 2);
+        MaintenanceUtil.fixAtomFlags(plain);
+        assertEquals(0, plain.getAtom(0).getFlags() & 7);
+    }
+
+    @Test
+    void hybridizationIsRecomputed() {
+        Molecule m = chiralCentre(0x10);
+        m.getAtom(0).setHybridizationState(1);
+        MaintenanceUtil.fixAtomFlags(m);
+        assertEquals(3, m.getAtom(0).getHybridizationState());
+        assertEquals(1, m.getAtom(0).getImplicitHcount());
+
+        Molecule ethylene = CoreStructureBuilder.createEthylene();
+        MaintenanceUtil.fixAtomFlags(ethylene);
+        assertEquals(2, ethylene.getAtom(1).getHybridizationState());
+    }
+}
