@@ -1,0 +1,79 @@
+package beldetia.struc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import beldetia.core.SequenceBuildingException;
+import beldetia.struc.sgroup.SgroupAtom;
+import beldetia.struc.sgroup.SuperatomSgroup;
+import beldetia.struc.util.CoreStructureBuilder;
+import org.junit.jupiter.api.Test;
+
+class SequenceReaderTest {
+
+    private static DefaultDictionary aminoAcids() {
+        DefaultDictionary dict = new DefaultDictionary();
+        Molecule[] residues = {
+            CoreStructureBuilder.createAminoAcidAlanine(),
+            CoreStructureBuilder.createAminoAcidCysteine(false),
+            CoreStructureBuilder.createAminoAcidAsparticAcid(),
+            CoreStructureBuilder.createAminoAcidGlutamicAcid()
+        };
+        String[][] codes = {{"A", "Ala"}, {"C", "Cys"}, {"D", "Asp"}, {"E", "Glu"}};
+        for (int i = 0; i < residues.length; i++) {
+            for (String code : codes[i]) {
+                dict.put(code, MoleculeUtil.getAminoAcidSgroup(residues[i]));
+            }
+        }
+        return dict;
+    }
+
+    private static SequenceReader<Molecule, SuperatomSgroup> reader(DefaultDictionary dict) {
+        return new SequenceReader<Molecule, SuperatomSgroup>(DefaultSequence::new, dict);
+    }
+
+    private static void assertChain(Molecule m, int length) {
+        assertEquals(length, m.getAtomCount());
+        assertEquals(length - 1, m.getBondCount());
+        for (int i = 0; i < length; i++) {
+            assertTrue(m.getAtom(i) instanceof SgroupAtom);
+        }
+        for (int i = 0; i + 1 < length; i++) {
+            assertSame(m.getAtom(i + 1), m.getBond(i).getOtherAtom(m.getAtom(i)));
+        }
+    }
+
+    @Test
+    void oneLetterCodesMakeAChainOfSuperatoms() {
+        Molecule m = reader(aminoAcids()).read("ACDE").getStructure();
+        assertChain(m, 4);
+        assertEquals(6, ((SgroupAtom) m.getAtom(1)).getSgroup().getAtomCount());
+    }
+
+    @Test
+    void separatedCodes() {
+        assertChain(reader(aminoAcids()).read("Ala-Cys", "-").getStructure(), 2);
+    }
+
+    @Test
+    void unknownCodeThrows() {
+        SequenceReader<Molecule, SuperatomSgroup> reader = reader(aminoAcids());
+        SequenceBuildingException e = assertThrows(SequenceBuildingException.class, () -> reader.read("AXC"));
+        assertEquals("X", e.getErrorKey());
+    }
+
+    @Test
+    void residueWithoutFirstAttachmentPointThrows() {
+        DefaultDictionary dict = aminoAcids();
+        Molecule m = CoreStructureBuilder.createCarbonChain(2);
+        SuperatomSgroup sg = new SuperatomSgroup(m);
+        m.setSgroupParent(m.getAtom(0), sg, true);
+        m.setSgroupParent(m.getAtom(1), sg, true);
+        sg.addAttachmentPoint(m.getAtom(1), 2);
+        dict.put("X", sg);
+        SequenceReader<Molecule, SuperatomSgroup> reader = reader(dict);
+        assertThrows(SequenceBuildingException.class, () -> reader.read("AX"));
+    }
+}
