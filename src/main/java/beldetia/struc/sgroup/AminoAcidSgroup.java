@@ -34,8 +34,16 @@ public class AminoAcidSgroup extends SuperatomSgroup {
 		super(mol, expanded);
 	}
 
+	public String getOneLetterName() {
+		return oneLetterName;
+	}
+
 	public void setOneLetterName(String oneLetterName) {
 		this.oneLetterName = oneLetterName;
+	}
+
+	public String getThreeLetterName() {
+		return threeLetterName;
 	}
 
 	public void setThreeLetterName(String threeLetterName) {

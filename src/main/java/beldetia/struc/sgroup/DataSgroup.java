@@ -45,6 +45,10 @@ public class DataSgroup extends Sgroup {
 		this.units = units;
 	}
 
+	public String getQueryOp() {
+		return queryOp;
+	}
+
 	/**
 	 * @param queryOp the query operator, for example "&lt;=" or "between"
 	 */
@@ -54,6 +58,10 @@ public class DataSgroup extends Sgroup {
 
 	public void setTag(char tag) {
 		this.tag = tag;
+	}
+
+	public int getContext() {
+		return context;
 	}
 
 	/**

@@ -25,6 +25,10 @@ public class MultipleSgroup extends Sgroup {
 		this.expanded = expanded;
 	}
 
+	public int getMultiplier() {
+		return multiplier;
+	}
+
 	/**
 	 * @param multiplier the number of copies the group stands for
 	 */

@@ -474,7 +474,11 @@ public class CoreStructureBuilder {
         res[0].add(a7);
         MolBond b6 = new MolBond(a6, a7, 1);
         res[0].add(b6);
-        MolBond b7 = new MolBond(a4, a7, 1);
+        // a4 to a7 and a14 make the five-membered ring.
+        MolAtom a14 = new MolAtom(6);
+        res[0].add(a14);
+        res[0].add(new MolBond(a7, a14, 1));
+        MolBond b7 = new MolBond(a14, a4, 1);
         res[0].add(b7);
         MolAtom a8 = new MolAtom(6);
         res[0].add(a8);
@@ -592,7 +596,8 @@ public class CoreStructureBuilder {
      * @return the reactant of the reaction
      */
     private static Molecule createReactant() {
-        // The ring a2 to a6 is closed by a2-a6, and the ring a7 to a12 by a7-a12.
+        // The carbonyl carbon a2 carries the ring a3 to a6 and a13, closed by a13-a3, and the ring
+        // a7 to a12, closed by a7-a12.
         Molecule m = new Molecule();
         MolAtom a1 = new MolAtom(8);
         m.add(a1);
@@ -612,7 +617,10 @@ public class CoreStructureBuilder {
         MolAtom a6 = new MolAtom(6);
         m.add(a6);
         m.add(new MolBond(a5, a6, 1));
-        m.add(new MolBond(a2, a6, 1));
+        MolAtom a13 = new MolAtom(6);
+        m.add(a13);
+        m.add(new MolBond(a6, a13, 1));
+        m.add(new MolBond(a13, a3, 1));
         MolAtom a7 = new MolAtom(6);
         m.add(a7);
         m.add(new MolBond(a2, a7, 1));
