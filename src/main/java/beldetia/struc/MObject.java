@@ -23,6 +23,10 @@ public abstract class MObject implements Serializable {
         lineColor = color;
     }
 
+    public Color getBackground() {
+        return background;
+    }
+
     public void setBackground(Color color) {
         background = color;
     }

@@ -26,6 +26,13 @@ public class MBracket extends MRectangle {
 	}
 
 	/**
+	 * 0 round, 1 square, 2 braces, 3 chevrons.
+	 */
+	public int getType() {
+		return type;
+	}
+
+	/**
 	 * @param type 0 round, 1 square, 2 braces, 3 chevrons
 	 */
 	public void setType(int type) {

@@ -33,4 +33,15 @@ public class MFont implements Serializable {
 		this.style = font.getStyle() & (Font.BOLD | Font.ITALIC);
 		this.size = font.getSize2D();
 	}
+
+	public String getFamily() {
+		return family;
+	}
+
+	/**
+	 * Style flags: 1 bold, 2 italic.
+	 */
+	public int getStyle() {
+		return style;
+	}
 }

@@ -51,6 +51,13 @@ public class MPolyline extends MObject {
 		arrowFlags[end] = flags;
 	}
 
+	/**
+	 * @param end 0 tail, 1 head
+	 */
+	public int getArrowFlags(int end) {
+		return arrowFlags[end];
+	}
+
 	public void setArrowLength(int end, double length) {
 		arrowLength[end] = length;
 	}
@@ -64,6 +71,13 @@ public class MPolyline extends MObject {
 	 */
 	public void setSkip(int end, double distance) {
 		skip[end] = distance;
+	}
+
+	/**
+	 * The gap between the end point (0 tail, 1 head) and the drawn line.
+	 */
+	public double getSkip(int end) {
+		return skip[end];
 	}
 
 	public double getArcAngle() {
@@ -86,13 +100,14 @@ public class MPolyline extends MObject {
 	 * The centre of the circular arc from p1 to p2 that subtends arcAngle radians. A positive angle
 	 * means p1 turns counterclockwise around the centre into p2, so the centre lies on the left of
 	 * the direction p1 to p2 for angles between 0 and pi. For a zero angle (a straight line) the
-	 * centre is at infinity; a very distant point on the left is returned. The z coordinate is the
+	 * centre is at infinity; a very distant point on the right is returned, the limit of small
+	 * negative angles, with which EflowSkipCalculator counts a zero angle. The z coordinate is the
 	 * mean of the two z coordinates.
 	 */
 	public static DPoint3 getArcCenter(DPoint3 p1, DPoint3 p2, double arcAngle) {
 		double t = Math.tan(arcAngle / 2);
 		// distance of the centre from the chord midpoint, in units of the chord length
-		double f = t == 0 ? 1e12 : 0.5 / t;
+		double f = t == 0 ? -1e12 : 0.5 / t;
 		double dx = p2.x - p1.x;
 		double dy = p2.y - p1.y;
 		return new DPoint3((p1.x + p2.x) / 2 - dy * f, (p1.y + p2.y) / 2 + dx * f, (p1.z + p2.z) / 2);

@@ -26,6 +26,13 @@ public class MRArrow extends MPolyline {
 	}
 
 	/**
+	 * 0 default, 1 resonance, 2 retrosynthetic, 3 equilibrium.
+	 */
+	public int getType() {
+		return type;
+	}
+
+	/**
 	 * @param type 0 default, 1 resonance, 2 retrosynthetic, 3 equilibrium
 	 */
 	public void setType(int type) {

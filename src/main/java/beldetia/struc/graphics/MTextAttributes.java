@@ -52,6 +52,11 @@ public class MTextAttributes implements Serializable {
 		return subLevel;
 	}
 
+	/** The font, or null for the default. */
+	public MFont getFont() {
+		return font;
+	}
+
 	/** The text colour, or null. */
 	Color color() {
 		return color;

@@ -152,10 +152,24 @@ public class MTextBox extends MObject {
 	}
 
 	/**
+	 * 0 top, 1 middle, 2 bottom.
+	 */
+	public int getVerticalAlignment() {
+		return verticalAlignment;
+	}
+
+	/**
 	 * @param alignment 0 top, 1 middle, 2 bottom
 	 */
 	public void setVerticalAlignment(int alignment) {
 		verticalAlignment = alignment;
+	}
+
+	/**
+	 * 0 left, 1 center, 2 right.
+	 */
+	public int getHorizontalAlignment() {
+		return horizontalAlignment;
 	}
 
 	/**
@@ -165,8 +179,19 @@ public class MTextBox extends MObject {
 		horizontalAlignment = alignment;
 	}
 
+	public String getBaseFontFamily() {
+		return baseFontFamily;
+	}
+
 	public void setBaseFontFamily(String family) {
 		baseFontFamily = family;
+	}
+
+	/**
+	 * 1 bold | 2 italic.
+	 */
+	public int getBaseFontStyle() {
+		return baseFontStyle;
 	}
 
 	/**
