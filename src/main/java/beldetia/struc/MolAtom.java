@@ -233,10 +233,6 @@ public class MolAtom implements Serializable, Cloneable {
         this.atomMap = atomMap;
     }
 
-    public int getAtomMap() {
-        return atomMap;
-    }
-
     public int getSetSeq() {
         return setSeq;
     }
@@ -291,10 +287,6 @@ public class MolAtom implements Serializable, Cloneable {
         this.aliasstr = aliasstr;
     }
 
-    public String getExtraLabel() {
-        return extraLabel;
-    }
-
     public void setExtraLabel(String extraLabel) {
         this.extraLabel = extraLabel;
     }
@@ -329,16 +321,8 @@ public class MolAtom implements Serializable, Cloneable {
     /**
      * 1 inversion, 2 retention.
      */
-    public int getReactionStereo() {
-        return reactionStereo;
-    }
-
     public void setReactionStereo(int reactionStereo) {
         this.reactionStereo = reactionStereo;
-    }
-
-    public int getRgroup() {
-        return rgroup;
     }
 
     public void setRgroup(int rgroup) {
@@ -403,10 +387,6 @@ public class MolAtom implements Serializable, Cloneable {
         this.queryString = queryString;
     }
 
-    public String getQueryString() {
-        return queryString;
-    }
-
     public void setQProp(String name, int value) {
         putQProp(name, value);
     }
@@ -457,10 +437,6 @@ public class MolAtom implements Serializable, Cloneable {
             properties = new HashMap<String, Object>();
         }
         properties.put(key, value);
-    }
-
-    public Object getProperty(String key) {
-        return properties == null ? null : properties.get(key);
     }
 
     public void setElectronProp(int electronProp) {
