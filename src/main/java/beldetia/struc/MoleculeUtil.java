@@ -67,7 +67,8 @@ public class MoleculeUtil {
     /**
      * Shows the leaving groups of the free attachment points of the molecule's superatom
      * S-groups: each leaving atom is added to the molecule, bonded to its attachment atom (to
-     * the superatom if the group is contracted), and the bond is bound to its point. In a
+     * the superatom if the group is contracted), and the bond is bound to its point; the atom
+     * gets its implicit hydrogens. A group hidden inside a contracted superatom shows none. In a
      * molecule with coordinates the atom is placed beside the atom it is bonded to.
      */
     public static void setLeavingGroupsVisible(Molecule mol) {
@@ -81,11 +82,15 @@ public class MoleculeUtil {
                     continue;
                 }
                 MolAtom atom = superatom.isContracted() ? superatom.getSuperAtom() : ap.getAtom();
+                if (!mol.contains(atom)) {
+                    continue;
+                }
                 LeavingGroupAtom leaving = ap.getLeavingGroupAtom();
                 int type = ap.getCrossingBondType() > 0 ? ap.getCrossingBondType() : BondType.SINGLE.ordinal();
                 MolBond bond = new MolBond(atom, leaving, type);
                 mol.add(leaving);
                 mol.add(bond);
+                leaving.valenceCheck();
                 if (mol.getDim() > 0) {
                     GeomUtil.setBestLigandPosition(atom, leaving, -1.0);
                 }

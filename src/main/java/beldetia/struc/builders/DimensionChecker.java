@@ -32,14 +32,15 @@ class DimensionChecker {
 			((Molecule) mol).setGUIContracted(false);
 		}
 		// A single wedge-flagged bond is enough to refuse conversion.
+		boolean wedge = false;
 		for (MolBond bond : mol.getBondArray()) {
 			if ((bond.getFlags() & 0x30) != 0) {
-				return true;
+				wedge = true;
 			}
 		}
 		if (mol instanceof Molecule) {
 			((Molecule) mol).setGUIContracted(true);
 		}
-		return false;
+		return wedge;
 	}
 }

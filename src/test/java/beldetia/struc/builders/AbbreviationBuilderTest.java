@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import beldetia.struc.BondType;
+import beldetia.struc.MolAtom;
 import beldetia.struc.MolBond;
 import beldetia.struc.Molecule;
 import beldetia.struc.Sgroup;
@@ -77,6 +78,65 @@ class AbbreviationBuilderTest {
         assertEquals("Gly", aa.getThreeLetterName());
         assertEquals(1, aa.getAtomCount());
         assertThrows(IllegalStateException.class, () -> b.setOneLetterName("A"));
+    }
+
+    @Test
+    void shownLeavingHydroxylCarriesItsHydrogen() {
+        DefaultAminoAcidBuilder b = new DefaultAminoAcidBuilder();
+        Integer n = atom(b, 7, 0, 0);
+        Integer c = atom(b, 6, 1.54, 0);
+        b.createBondBuilder(n, c).add();
+        b.createAttachment(n, 1).add();
+        DefaultLeavingGroupBuilder oh = b.createAttachment(c, 2);
+        oh.setAtomicNumber(8);
+        oh.add();
+        DefaultMoleculeBuilder alone = new DefaultMoleculeBuilder();
+        DefaultAbbreviationAtomBuilder sa = alone.createAbbrevAtomBuilder(b.construct());
+        sa.setCoordinates(0, 0);
+        sa.add();
+        MolAtom o = ((Molecule) alone.construct()).getAtom(0).getLigand(1);
+        assertEquals(8, o.getAtno());
+        assertEquals(1, o.getImplicitHcount());
+
+        DefaultMoleculeBuilder mb = new DefaultMoleculeBuilder();
+        Integer n2 = atom(mb, 7, 0, 0);
+        Integer c2 = atom(mb, 6, 1.54, 0);
+        mb.createBondBuilder(n2, c2).add();
+        DefaultExpandedAminoAcidBuilder ea = mb.createExpandedAminoAcidBuilder();
+        ea.createAttachment(ea.addAtom(n2), 1).add();
+        DefaultLeavingGroupBuilder oh2 = ea.createAttachment(ea.addAtom(c2), 2);
+        oh2.setAtomicNumber(8);
+        oh2.add();
+        ea.add();
+        Molecule m = (Molecule) mb.construct();
+        assertEquals(8, m.getAtom(c2).getLigand(1).getAtno());
+        assertEquals(1, m.getAtom(c2).getLigand(1).getImplicitHcount());
+    }
+
+    @Test
+    void nestedGroupOfAContractedAbbreviationShowsNoLeavingGroup() {
+        DefaultAbbreviationBuilder ab = new DefaultAbbreviationBuilder();
+        Integer c = atom(ab, 6, 0, 0);
+        Integer c2 = atom(ab, 6, 1.54, 0);
+        ab.createBondBuilder(c, c2).add();
+        ab.createAttachment(c, 1).add();
+        DefaultExpandedAbbreviationBuilder inner = ab.createExpandedAbbreviationBuilder();
+        Integer inside = inner.addAtom(c2);
+        inner.createAttachment(inside, 1).add();
+        DefaultLeavingGroupBuilder cl = inner.createAttachment(inside, 2);
+        cl.setAtomicNumber(17);
+        cl.add();
+        inner.add();
+        DefaultMoleculeBuilder b = new DefaultMoleculeBuilder();
+        Integer methyl = atom(b, 6, 0, 0);
+        DefaultAbbreviationAtomBuilder sa = b.createAbbrevAtomBuilder(ab.construct());
+        sa.setCoordinates(1.54, 0);
+        b.createBondBuilder(methyl, sa.add(), 1).add();
+        Molecule m = (Molecule) b.construct();
+        for (MolBond bond : m.getBondArray()) {
+            assertTrue(m.contains(bond.getAtom1()) && m.contains(bond.getAtom2()));
+        }
+        assertEquals(1, m.getBondCount());
     }
 
     @Test

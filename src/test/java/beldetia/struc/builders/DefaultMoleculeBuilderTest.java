@@ -161,6 +161,26 @@ class DefaultMoleculeBuilderTest {
     }
 
     @Test
+    void refusedThreeDimensionalAtomLeavesAbbreviationsContracted() {
+        DefaultAbbreviationBuilder ab = new DefaultAbbreviationBuilder();
+        Integer c = atom(ab, 6, 0, 0);
+        bond(ab, c, atom(ab, 8, 1.54, 0), BondType.DOUBLE);
+        ab.createAttachment(c).add();
+        ab.setLabel("CHO");
+        DefaultMoleculeBuilder b = new DefaultMoleculeBuilder();
+        Integer c1 = atom(b, 6, 0, 0);
+        Integer c2 = atom(b, 6, 1.54, 0);
+        DefaultBondBuilder wedge = b.createBondBuilder(c1, c2);
+        wedge.setStereo(StereoType.UP);
+        wedge.add();
+        DefaultAbbreviationAtomBuilder sa = b.createAbbrevAtomBuilder(ab.construct());
+        sa.setCoordinates(3.08, 0);
+        b.createBondBuilder(c2, sa.add(), 1).add();
+        assertThrows(InconsistentMoleculeException.class, () -> b.createAtomBuilder().setCoordinates(1, 1, 1));
+        assertEquals(3, ((Molecule) b.construct()).getAtomCount());
+    }
+
+    @Test
     void cisInADimensionlessMolecule() {
         DefaultMoleculeBuilder b = new DefaultMoleculeBuilder();
         DefaultBondBuilder dbl = b.createBondBuilder(b.createAtomBuilder().add(), b.createAtomBuilder().add());

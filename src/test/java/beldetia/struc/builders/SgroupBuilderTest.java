@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import beldetia.core.builders.AttachedDataBuilder.ContextType;
 import beldetia.core.builders.AttachedDataBuilder.OperatorType;
+import beldetia.struc.BondType;
 import beldetia.struc.MolAtom;
 import beldetia.struc.MolBond;
 import beldetia.struc.Molecule;
@@ -111,6 +112,38 @@ class SgroupBuilderTest {
             DataSgroup data = (DataSgroup) m.getSgroup(i);
             assertEquals(ops[i], data.getQueryOp());
             assertEquals(i % ContextType.values().length, data.getContext());
+        }
+    }
+
+    @Test
+    void groupsOverAnAbbreviationKeepItsFreePointInTheValence() {
+        for (SgroupType type : new SgroupType[] {SgroupType.DATA, SgroupType.MULTIPLE}) {
+            DefaultMoleculeBuilder b = row(3);
+            b.createBondBuilder(0, 1).add();
+            DefaultBondBuilder oxo = b.createBondBuilder(1, 2);
+            oxo.setType(BondType.DOUBLE);
+            oxo.add();
+            b.molecule.getAtom(2).setAtno(8);
+            DefaultExpandedAbbreviationBuilder cho = b.createExpandedAbbreviationBuilder();
+            Integer c = cho.addAtom(1);
+            cho.addAtom(2);
+            cho.createAttachment(c, 1).add();
+            cho.createAttachment(c, 2).add();
+            cho.add();
+            if (type == SgroupType.DATA) {
+                DefaultAttachedDataBuilder d = (DefaultAttachedDataBuilder) b.createAttachedDataBuilder();
+                d.addAtom(1);
+                d.addAtom(2);
+                d.setValue("x");
+                d.add();
+            } else {
+                DefaultSgroupBuilder mul = b.createSgroupBuilder(type);
+                mul.addAtom(1);
+                mul.addAtom(2);
+                mul.add();
+            }
+            Molecule m = (Molecule) b.construct();
+            assertEquals(0, m.getAtom(1).getImplicitHcount());
         }
     }
 

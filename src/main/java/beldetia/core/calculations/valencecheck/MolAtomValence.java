@@ -2,6 +2,7 @@ package beldetia.core.calculations.valencecheck;
 
 import beldetia.struc.BondType;
 import beldetia.struc.MolAtom;
+import beldetia.struc.Molecule;
 import beldetia.struc.Sgroup;
 import beldetia.struc.sgroup.AttachmentPoint;
 import beldetia.struc.sgroup.SuperatomSgroup;
@@ -65,14 +66,17 @@ public final class MolAtomValence implements MoleculeWithValence<MolAtom> {
 
 	@Override
 	public int getFreeAttachmentPoints(MolAtom atom) {
-		Sgroup sgroup = atom.getAttachParentSgroup();
-		if (!(sgroup instanceof SuperatomSgroup)) {
-			return 0;
-		}
+		Sgroup[] sgroups = atom.getParent() instanceof Molecule ? ((Molecule) atom.getParent()).getSgroupArray()
+				: new Sgroup[] {atom.getAttachParentSgroup()};
 		int free = 0;
-		for (AttachmentPoint ap : ((SuperatomSgroup) sgroup).getAttachmentPoints()) {
-			if (ap.getAtom() == atom && ap.getBond() == null) {
-				free++;
+		for (Sgroup sgroup : sgroups) {
+			if (!(sgroup instanceof SuperatomSgroup) || sgroup.indexOf(atom) < 0) {
+				continue;
+			}
+			for (AttachmentPoint ap : ((SuperatomSgroup) sgroup).getAttachmentPoints()) {
+				if (ap.getAtom() == atom && ap.getBond() == null) {
+					free++;
+				}
 			}
 		}
 		return free;
