@@ -5,6 +5,7 @@ import beldetia.core.structure.Sequence;
 import beldetia.struc.sgroup.AttachmentPoint;
 import beldetia.struc.sgroup.SgroupAtom;
 import beldetia.struc.sgroup.SuperatomSgroup;
+import beldetia.struc.sgroup.SuperatomSgroupUtil;
 
 import java.util.List;
 
@@ -86,7 +87,10 @@ public class DefaultSequence implements Sequence<Molecule, SuperatomSgroup> {
         molecule.add(superAtom);
         
         if (prevResidue != null) {
-            molecule.add(new MolBond(prevResidue, superAtom));
+            MolBond link = new MolBond(prevResidue, superAtom);
+            molecule.add(link);
+            SuperatomSgroupUtil.setCrossingBond(prevResidue.getSgroup(), 2, link);
+            SuperatomSgroupUtil.setCrossingBond(residue, 1, link);
         }
 
         prevResidue = superAtom;

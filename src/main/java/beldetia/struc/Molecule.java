@@ -60,14 +60,15 @@ public class Molecule extends MoleculeGraph implements MoleculeForBuilder, RootS
     }
 
     /**
-     * Adds the atom. A superatom whose S-group has no molecule yet brings the group into this
-     * molecule.
+     * Adds the atom. The superatom of an S-group brings the group into this molecule, see
+     * {@link MoleculeUtil#addSgroupAtom}.
      */
     @Override
     public void add(MolAtom atom) {
         super.add(atom);
-        if (atom instanceof SgroupAtom && ((SgroupAtom) atom).getSgroup().getParentMolecule() == null) {
-            registerSgroup(((SgroupAtom) atom).getSgroup());
+        if (atom instanceof SgroupAtom && ((SgroupAtom) atom).getSgroup().getSuperAtom() == atom
+                && ((SgroupAtom) atom).getSgroup().getParentMolecule() != this) {
+            MoleculeUtil.addSgroupAtom(this, (SgroupAtom) atom, false);
         }
     }
 

@@ -49,7 +49,33 @@ class SequenceReaderTest {
     void oneLetterCodesMakeAChainOfSuperatoms() {
         Molecule m = reader(aminoAcids()).read("ACDE").getStructure();
         assertChain(m, 4);
+        assertEquals(4, m.getSgroupCount());
         assertEquals(6, ((SgroupAtom) m.getAtom(1)).getSgroup().getAtomCount());
+    }
+
+    @Test
+    void expandedResiduesJoinCarbonylToNitrogen() {
+        // groups without a parent molecule: the dictionary clones them alone
+        DefaultDictionary dict = new DefaultDictionary();
+        for (String code : new String[] {"G", "A"}) {
+            dict.put(code, (SuperatomSgroup) MoleculeUtil.getAminoAcidSgroup(
+                    CoreStructureBuilder.createAminoAcidAlanine()).cloneSgroup(null, null));
+        }
+        Molecule m = reader(dict).read("GAG").getStructure();
+        assertEquals(3, m.getSgroupCount());
+        m.setGUIContracted(false);
+        assertEquals(15, m.getAtomCount());
+        int links = 0;
+        for (MolBond b : m.getBondArray()) {
+            if (b.getAtom1().getAttachParentSgroup() != b.getAtom2().getAttachParentSgroup()) {
+                MolAtom n = b.getAtom1().getAtno() == 7 ? b.getAtom1() : b.getAtom2();
+                assertEquals(7, n.getAtno());
+                assertEquals(6, b.getOtherAtom(n).getAtno());
+                assertEquals(3, b.getOtherAtom(n).getBondCount());
+                links++;
+            }
+        }
+        assertEquals(2, links);
     }
 
     @Test
