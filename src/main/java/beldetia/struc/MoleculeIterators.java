@@ -66,7 +66,9 @@ public class MoleculeIterators
 
         public void reset()
         {
-            this.currentAtom = 0;
+            // next() moves to index 0, or to the first heavy atom when hydrogens are left out.
+            this.currentAtom = -1;
+            next();
         }
         
         public boolean hasNext()
@@ -537,7 +539,9 @@ public class MoleculeIterators
 
         public void reset()
         {
-            this.currentAtom = 0;
+            // next() moves to index 0, or to the first heavy atom when hydrogens are left out.
+            this.currentAtom = -1;
+            next();
         }
 
         public boolean hasNext()
@@ -838,7 +842,7 @@ public class MoleculeIterators
 	    for (int i = atom1; i < atomCount; i++)
 	    {
 		// second part of bonds
-		for (int j = atom2 + 1; j < atomCount; j++)
+		for (int j = (i == atom1 ? atom2 + 1 : i + 1); j < atomCount; j++)
 		{
 		    // Skips pairing an atom with itself.
 		    if (i != j)
@@ -860,7 +864,8 @@ public class MoleculeIterators
 		}
 	    }
 	    
-	    // Rewinds the cursor to the scan start. current stays -1.
+	    // Rewinds the cursor to the scan start, and current goes back to -1 so end() is true.
+	    current = -1;
 	    atom1 = 0;
 	    atom2 = -1;	    
             return false;

@@ -89,4 +89,65 @@ class MoleculeIteratorsTest {
         assertEquals(1, bonds.getBondType());
         assertEquals(2f, bonds.getX(MoleculeIterators.BondIteratorInterface.NEIGHBOR));
     }
+
+    /** Acetaldehyde: C0, C1, O2, H3, H4, lone pair 5; bonds 0-1, 1=2, 1-3, 0-4, 2-5. */
+    private static String acetaldehydeBondWalk(boolean includeH) {
+        Molecule m = new Molecule();
+        int[] atnos = {6, 6, 8, 1, 1, 130};
+        for (int i = 0; i < atnos.length; i++) {
+            m.add(new MolAtom(atnos[i]));
+        }
+        int[][] bonds = {{0, 1, 1}, {1, 2, 2}, {1, 3, 1}, {0, 4, 1}, {2, 5, 1}};
+        for (int[] b : bonds) {
+            m.add(new MolBond(m.getAtom(b[0]), m.getAtom(b[1]), b[2]));
+        }
+        MoleculeIterators.SmoleculeBondIterator it = new MoleculeIterators().getSmoleculeBondIterator();
+        it.setMolecule(new Smolecule(m), includeH);
+        String walk = "";
+        it.reset();
+        // bounded, so an endless walk fails instead of hanging
+        for (int n = 0; it.hasNext() && n < 10; n++) {
+            walk += " " + it.getAtomIndex(MoleculeIterators.BondIteratorInterface.ATOM1)
+                    + "-" + it.getAtomIndex(MoleculeIterators.BondIteratorInterface.ATOM2);
+            it.next();
+        }
+        return walk.trim();
+    }
+
+    @Test
+    void smoleculeBondWalkVisitsEachBondOnce() {
+        assertEquals("0-1 0-4 1-2 1-3 2-5", acetaldehydeBondWalk(true));
+    }
+
+    @Test
+    void smoleculeHeavyBondWalkEnds() {
+        assertEquals("0-1 1-2", acetaldehydeBondWalk(false));
+    }
+
+    private static String atomWalk(MoleculeIterators.AtomIteratorInterface it) {
+        String walk = "";
+        it.reset();
+        while (it.hasNext()) {
+            walk += " " + it.current();
+            it.next();
+        }
+        return walk.trim();
+    }
+
+    @Test
+    void heavyAtomWalksSkipALeadingHydrogen() {
+        // methanol written hydrogen first: H0, O1, C2, H3
+        Molecule m = new Molecule();
+        int[] atnos = {1, 8, 6, 1};
+        for (int i = 0; i < atnos.length; i++) {
+            m.add(new MolAtom(atnos[i]));
+        }
+        MoleculeIterators its = new MoleculeIterators();
+        MoleculeIterators.MoleculeAtomIterator atoms = its.getMoleculeAtomIterator();
+        atoms.setMolecule(m, false);
+        assertEquals("1 2", atomWalk(atoms));
+        MoleculeIterators.SmoleculeAtomIterator satoms = its.getSmoleculeAtomIterator();
+        satoms.setMolecule(new Smolecule(m), false);
+        assertEquals("1 2", atomWalk(satoms));
+    }
 }

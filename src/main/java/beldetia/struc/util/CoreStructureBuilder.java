@@ -275,7 +275,7 @@ public class CoreStructureBuilder {
         MolBond b2 = new MolBond(a1, a6);
         MolBond b3 = new MolBond(a1, a7);
         MolBond b4 = new MolBond(a7, a3, 2);
-        MolBond b5 = new MolBond(a7, a8);
+        MolBond b5 = new MolBond(a6, a8);
         MolBond b6 = new MolBond(a8, a9);
         MolBond b7 = new MolBond(a9, a4);
         MolBond b8 = new MolBond(a9, a5, 2);
@@ -327,7 +327,7 @@ public class CoreStructureBuilder {
         MolBond b2 = new MolBond(a1, a6);
         MolBond b3 = new MolBond(a1, a7);
         MolBond b4 = new MolBond(a7, a3, 2);
-        MolBond b5 = new MolBond(a7, a8);
+        MolBond b5 = new MolBond(a6, a8);
         MolBond b6 = new MolBond(a8, a4);
         MolBond b7 = new MolBond(a8, a5, 2);
         m.add(b);

@@ -121,4 +121,14 @@ class CoreStructureBuilderModelTest {
         assertEquals(2, middle.getBondTo(r).getType());
         assertEquals(1, r.getRgroupAttachmentPointOrder());
     }
+
+    @Test
+    void glutamicAndAsparticAcidCarryTheSideChainOnTheBetaCarbon() {
+        Molecule[] acids = {CoreStructureBuilder.createAminoAcidGlutamicAcid(),
+                CoreStructureBuilder.createAminoAcidAsparticAcid()};
+        for (Molecule m : acids) {
+            assertTrue(m.getAtom(5).isBoundTo(m.getAtom(7)));
+            assertFalse(m.getAtom(6).isBoundTo(m.getAtom(7)));
+        }
+    }
 }

@@ -164,7 +164,8 @@ public class DefaultTextBoxBuilder implements TextBoxBuilder {
 
 
         if (endIndex == -1) {
-            textBox.setCursorPos(beginIndex, true);
+            textBox.setCursorPos(beginIndex, false);
+            textBox.setCursorPos(textBox.getText().length(), true);
         } else {
             textBox.setCursorPos(beginIndex, false);
             textBox.setCursorPos(endIndex, true);

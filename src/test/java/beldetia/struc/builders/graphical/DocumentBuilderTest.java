@@ -1,6 +1,7 @@
 package beldetia.struc.builders.graphical;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import beldetia.core.builders.graphical.GraphicalObjectBuilder.ArrowType;
@@ -129,5 +130,22 @@ class DocumentBuilderTest {
         assertEquals(1, box.getHorizontalAlignment());
         assertEquals("Serif", box.getBaseFontFamily());
         assertEquals(2, box.getBaseFontStyle());
+    }
+
+    @Test
+    void selectTextToTheEndAfterAnEarlierSelection() {
+        DefaultDocumentBuilder db = new DefaultDocumentBuilder();
+        DefaultTextBoxBuilder tb = db.createTextBoxBuilder();
+        tb.addText("abcdef");
+        tb.selectText(1, 2);
+        tb.selectText(4, -1);
+        tb.setSelectedFontColor(Color.RED);
+        tb.add();
+
+        MTextBox box = (MTextBox) db.construct().getObject(0);
+        box.setCursorPos(5, false);
+        assertEquals(Color.RED, box.getCurrentForeground());
+        box.setCursorPos(4, false);
+        assertNotEquals(Color.RED, box.getCurrentForeground());
     }
 }
