@@ -497,10 +497,11 @@ public class MolAtom implements Serializable, Cloneable {
     /**
      * Sets the implicit hydrogen count and the valence error of this atom from its element, its
      * charge, radical, bonds and free attachment points. A count or valence set by the user is
-     * kept; special atoms get no hydrogens.
+     * kept; special atoms get no hydrogens. An atom with aromatic bonds starts from the count of
+     * the last check, so the NH of pyrrole lives through aromatization.
      */
     public void valenceCheck() {
-        int h = MolAtomValence.implicitHcount(this, implicitHcount, valenceProp);
+        int h = MolAtomValence.implicitHcount(this, implicitHcount, valenceProp, checkedImplicitHcount);
         valenceError = h < 0;
         checkedImplicitHcount = Math.max(h, 0);
     }

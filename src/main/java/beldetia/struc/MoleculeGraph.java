@@ -259,15 +259,19 @@ public class MoleculeGraph implements Serializable, Cloneable {
     /**
      * The parity of the atom: 0 none, 1 odd, 2 even, 3 either (a wiggly bond starts at it). Only
      * an atom with three or four neighbours, whose bonds allow a parity
-     * ({@link TopologyUtil#isParityConform(MolAtom)}) and with a wedge bond starting at it, has
-     * one. The neighbours are numbered by index, hydrogens last, and an atom with three has an
+     * ({@link TopologyUtil#isParityConform(MolAtom)}) and, in 2D, with a wedge bond starting at it,
+     * has one. The neighbours are numbered by index, hydrogens last, and an atom with three has an
      * implicit hydrogen or lone pair opposite them as the fourth. Seen with the fourth behind,
      * the other three run clockwise for odd and counterclockwise for even parity. The 2D
      * coordinates place the neighbours, and the wedges of the bonds that start at the atom lift
-     * them up (0x10) or down (0x20).
+     * them up (0x10) or down (0x20). In 3D the coordinates alone place them; in 0D the parity is
+     * the one the atom's flags hold.
      */
     public int getParity(int atomIndex) {
         MolAtom atom = getAtom(atomIndex);
+        if (dim == 0) {
+            return atom.getFlags() & 7;
+        }
         int n = atom.getBondCount();
         if ((n != 3 && n != 4) || !TopologyUtil.isParityConform(atom)) {
             return 0;
@@ -286,14 +290,16 @@ public class MoleculeGraph implements Serializable, Cloneable {
             int index = indexOf(ligand);
             double dx = ligand.getX() - atom.getX();
             double dy = ligand.getY() - atom.getY();
-            double length = Math.hypot(dx, dy);
+            double dz = dim == 3 ? ligand.getZ() - atom.getZ() : 0;
+            double length = Math.hypot(Math.hypot(dx, dy), dz);
             if (index < 0 || length == 0) {
                 return 0;
             }
             ranks[i] = (ligand.getAtno() == 1 ? (long) getAtomCount() : 0L) + index;
-            vectors[i] = new double[] {dx / length, dy / length, wedge == 0x10 ? 1 : wedge == 0x20 ? -1 : 0};
+            vectors[i] = new double[] {dx / length, dy / length,
+                    dim == 3 ? dz / length : wedge == 0x10 ? 1 : wedge == 0x20 ? -1 : 0};
         }
-        if (!wedged) {
+        if (!wedged && dim != 3) {
             return 0;
         }
         double[][] v = new double[4][];

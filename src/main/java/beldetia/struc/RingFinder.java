@@ -360,8 +360,9 @@ final class RingFinder {
 
     /**
      * Sets aromatic bonds in the rings of the CSSR, and in the fused systems of those rings
-     * (rings sharing bonds), whose pi electron count is 4n+2. Counts are taken on the bonds as
-     * they are before any is changed.
+     * (rings sharing bonds), whose pi electron count is 4n+2. Rounds go on while one finds more
+     * aromatic bonds, so a ring fused to aromatic rings counts their bonds as aromatic (every
+     * Kekule form of pyrene).
      */
     void aromatize() {
         int[][] rings = cssr();
@@ -371,13 +372,25 @@ final class RingFinder {
                 ringAtoms.set(a);
             }
         }
+        BitSet aromaticBonds = new BitSet(ends.length);
+        while (aromatizeRound(rings, ringAtoms, aromaticBonds)) {
+            // again, on the bonds the round made aromatic
+        }
+    }
+
+    /**
+     * Adds to aromaticBonds and makes aromatic the bonds of the Hueckel rings and fused systems,
+     * counted on the bonds as they are before the round changes any.
+     * @return whether the round found aromatic bonds not found before
+     */
+    private boolean aromatizeRound(int[][] rings, BitSet ringAtoms, BitSet aromaticBonds) {
+        int found = aromaticBonds.cardinality();
         List<int[]> candidates = new ArrayList<int[]>();
         for (int[] ring : rings) {
             if (piElectrons(atomSet(ring), ringAtoms) >= 0) {
                 candidates.add(ring);
             }
         }
-        BitSet aromaticBonds = new BitSet(ends.length);
         List<BitSet> ringBonds = new ArrayList<BitSet>();
         for (int[] ring : candidates) {
             BitSet bonds = bondSet(ring);
@@ -408,6 +421,7 @@ final class RingFinder {
         for (int b = aromaticBonds.nextSetBit(0); b >= 0; b = aromaticBonds.nextSetBit(b + 1)) {
             graph.getBond(b).setType(MolBond.AROMATIC);
         }
+        return aromaticBonds.cardinality() > found;
     }
 
     private static boolean isHueckel(int electrons) {

@@ -95,4 +95,20 @@ class MoleculeGraphRingsTest {
                 {3, 4}, {4, 5, 2}, {5, 0}, {6, 7, 2}, {7, 8}, {8, 9, 2}, {9, 10}, {10, 11, 2}, {11, 6}, {0, 6},
                 {5, 11}})));
     }
+
+    @Test
+    void everyKekuleFormOfPyreneGivesFourAromaticRings() {
+        int[][] bonds = {{0, 1}, {1, 2}, {2, 3}, {3, 4}, {4, 5}, {5, 6}, {6, 7}, {7, 8}, {8, 9}, {9, 10}, {10, 11},
+                {11, 12}, {12, 13}, {13, 0}, {3, 14}, {13, 14}, {14, 15}, {6, 15}, {10, 15}};
+        for (String form : new String[] {"2121212121212111211", "2121212121121112112", "2121211212121112121",
+                "1212121212121211211", "1211212121121221112", "1211211212121221121"}) {
+            for (int b = 0; b < bonds.length; b++) {
+                bonds[b] = new int[] {bonds[b][0], bonds[b][1], form.charAt(b) - '0'};
+            }
+            assertEquals("4444444444444444444", aromatized(graph(carbons(16), bonds)), form);
+        }
+        // tetralin: the saturated ring stays single
+        assertEquals("44444411111", aromatized(graph(carbons(10), new int[][] {{0, 1, 2}, {1, 2}, {2, 3, 2}, {3, 4},
+                {4, 5, 2}, {5, 0}, {0, 6}, {6, 7}, {7, 8}, {8, 9}, {9, 1}})));
+    }
 }

@@ -1,5 +1,6 @@
 package beldetia.core.calculations.valencecheck;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -158,5 +159,18 @@ class ValenceCheckTest {
         int[] h = hcounts(CoreStructureBuilder.createAminoAcidAlanine());
         assertEquals(1, h[1]);
         assertEquals(0, h[4]);
+    }
+
+    @Test
+    void pyrroleNitrogenKeepsItsHydrogenThroughAromatization() {
+        Molecule pyrrole = CoreStructureBuilder.createRingWithAtomNumbers(new int[] {7, 6, 6, 6, 6}, false, false);
+        pyrrole.getBond(1).setType(2);
+        pyrrole.getBond(3).setType(2);
+        pyrrole.valenceCheck();
+        assertEquals(1, pyrrole.getAtom(0).getImplicitHcount());
+        pyrrole.aromatize();
+        pyrrole.valenceCheck();
+        assertEquals(MolBond.AROMATIC, pyrrole.getBond(0).getType());
+        assertArrayEquals(new int[] {1, 1, 1, 1, 1}, hcounts(pyrrole));
     }
 }

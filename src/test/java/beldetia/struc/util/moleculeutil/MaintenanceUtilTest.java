@@ -60,4 +60,27 @@ class MaintenanceUtilTest {
         MaintenanceUtil.fixAtomFlags(ethylene);
         assertEquals(2, ethylene.getAtom(1).getHybridizationState());
     }
+
+    @Test
+    void parityComesFromThreeDimensionsAndFromTheFlagsInZero() {
+        Molecule m = chiralCentre(0);
+        m.setDim(3);
+        double[][] xyz = {{0, 0, 0}, {0, 0.943, 0.333}, {-0.816, -0.471, 0.333}, {0.816, -0.471, 0.333}};
+        for (int i = 0; i < xyz.length; i++) {
+            m.getAtom(i).setXYZ(xyz[i][0], xyz[i][1], xyz[i][2]);
+        }
+        MaintenanceUtil.fixAtomFlags(m);
+        assertEquals(2, m.getAtom(0).getFlags() & 7);
+        m.getAtom(1).setXYZ(0, 0.943, -0.333);
+        m.getAtom(2).setXYZ(-0.816, -0.471, -0.333);
+        m.getAtom(3).setXYZ(0.816, -0.471, -0.333);
+        MaintenanceUtil.fixAtomFlags(m);
+        assertEquals(1, m.getAtom(0).getFlags() & 7);
+
+        Molecule flat = chiralCentre(0);
+        flat.setDim(0);
+        CoreStructureBuilder.setParity(flat.getAtom(0), 1);
+        MaintenanceUtil.fixAtomFlags(flat);
+        assertEquals(1, flat.getAtom(0).getFlags() & 7);
+    }
 }
