@@ -19,16 +19,18 @@ public class Molecule extends MoleculeGraph implements MoleculeForBuilder, RootS
 
     List<Sgroup> sgroups = new ArrayList<Sgroup>();
     MDocument document;
+    /** The reaction this molecule is a component of, or null. */
+    RxnMolecule reaction;
     private String name;
 
     public Molecule() {
     }
 
     /**
-     * The document this molecule is drawn in, or null.
+     * The document this molecule is drawn in (for a reaction component, its reaction's), or null.
      */
     public MDocument getDocument() {
-        return document;
+        return document == null && reaction != null ? reaction.getDocument() : document;
     }
 
     public String getName() {
@@ -100,6 +102,7 @@ public class Molecule extends MoleculeGraph implements MoleculeForBuilder, RootS
         Molecule m = (Molecule) super.clone();
         m.sgroups = new ArrayList<Sgroup>();
         m.document = null;
+        m.reaction = null;
         return m;
     }
 

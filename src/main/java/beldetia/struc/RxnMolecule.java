@@ -33,6 +33,7 @@ public class RxnMolecule extends Molecule implements ReactionForBuilder {
      */
     public void addComponent(Molecule component, int type) {
         components.get(type).add(component);
+        component.reaction = this;
         atoms.clear();
         bonds.clear();
         for (List<Molecule> list : components) {

@@ -6,7 +6,8 @@ import beldetia.struc.MolAtom;
 /**
  * An electron flow arrow: moves one or two electrons from a source point (an atom, a bond, or
  * electrons) to a sink point. Point 0 is the source and point 1 the sink. The skips of the two
- * ends are set when the arrow is created, from the sink's surroundings.
+ * ends are set when the arrow is created and when its arc angle changes, from the sink's
+ * surroundings.
  */
 public class MEFlow extends MPolyline {
 	private static final long serialVersionUID = 1L;
@@ -28,6 +29,15 @@ public class MEFlow extends MPolyline {
 		numElectrons = electrons;
 		setPoints(new MPoint[] {source, sink});
 		setArrow(true);
+		EflowSkipCalculator.setSkipTo(this);
+	}
+
+	/**
+	 * Sets the arc angle and computes the skips again.
+	 */
+	@Override
+	public void setArcAngle(double angle) {
+		super.setArcAngle(angle);
 		EflowSkipCalculator.setSkipTo(this);
 	}
 
