@@ -7,6 +7,7 @@ import beldetia.struc.util.moleculeutil.TopologyUtil;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -122,7 +123,10 @@ public class MoleculeGraph implements Serializable, Cloneable {
                     row.add(l);
                 }
             }
-            ctab[a] = row.stream().mapToInt(Integer::intValue).toArray();
+            ctab[a] = new int[row.size()];
+            for (int i = 0; i < row.size(); i++) {
+                ctab[a][i] = row.get(i);
+            }
         }
         return ctab;
     }
@@ -307,7 +311,11 @@ public class MoleculeGraph implements Serializable, Cloneable {
         for (int i = 0; i < n; i++) {
             order[i] = i;
         }
-        Arrays.sort(order, (i, j) -> Long.compare(ranks[i], ranks[j]));
+        Arrays.sort(order, new Comparator<Integer>() {
+            public int compare(Integer i, Integer j) {
+                return Long.compare(ranks[i], ranks[j]);
+            }
+        });
         for (int k = 0; k < n; k++) {
             v[k] = vectors[order[k]];
         }

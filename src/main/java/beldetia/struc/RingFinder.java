@@ -63,7 +63,10 @@ final class RingFinder {
         }
         atomBonds = new int[atomCount][];
         for (int a = 0; a < atomCount; a++) {
-            atomBonds[a] = lists.get(a).stream().mapToInt(Integer::intValue).toArray();
+            atomBonds[a] = new int[lists.get(a).size()];
+            for (int i = 0; i < atomBonds[a].length; i++) {
+                atomBonds[a][i] = lists.get(a).get(i);
+            }
         }
     }
 
@@ -143,14 +146,18 @@ final class RingFinder {
                         || b == parentBond[ends[b][1]]) {
                     continue;
                 }
-                int[] ring = joinPaths(root, ends[b][0], ends[b][1], parentBond);
+                int[] ring = joinPaths(ends[b][0], ends[b][1], parentBond);
                 if (ring != null) {
                     candidates.putIfAbsent(bondSet(ring), canonical(ring));
                 }
             }
         }
         List<Map.Entry<BitSet, int[]>> sorted = new ArrayList<Map.Entry<BitSet, int[]>>(candidates.entrySet());
-        sorted.sort((e1, e2) -> RING_ORDER.compare(e1.getValue(), e2.getValue()));
+        sorted.sort(new Comparator<Map.Entry<BitSet, int[]>>() {
+            public int compare(Map.Entry<BitSet, int[]> e1, Map.Entry<BitSet, int[]> e2) {
+                return RING_ORDER.compare(e1.getValue(), e2.getValue());
+            }
+        });
         Map<Integer, BitSet> basis = new LinkedHashMap<Integer, BitSet>();
         for (Map.Entry<BitSet, int[]> e : sorted) {
             if (result.size() == basisSize) {
@@ -192,7 +199,7 @@ final class RingFinder {
      * The ring root..x, y..root closed by the bond x-y, or null when the two tree paths share an
      * atom other than the root.
      */
-    private int[] joinPaths(int root, int x, int y, int[] parentBond) {
+    private int[] joinPaths(int x, int y, int[] parentBond) {
         List<Integer> toX = pathFromRoot(x, parentBond);
         List<Integer> toY = pathFromRoot(y, parentBond);
         Set<Integer> seen = new HashSet<Integer>(toX);

@@ -135,7 +135,11 @@ public class Sgroup implements Serializable {
         }
         if (parentMolecule != null) {
             final Molecule mol = parentMolecule;
-            crossing.sort(Comparator.comparingInt(b -> mol.indexOf(b)));
+            crossing.sort(new Comparator<MolBond>() {
+                public int compare(MolBond b1, MolBond b2) {
+                    return Integer.compare(mol.indexOf(b1), mol.indexOf(b2));
+                }
+            });
         }
         return crossing.toArray(new MolBond[0]);
     }

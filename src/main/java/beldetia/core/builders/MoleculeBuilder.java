@@ -81,11 +81,11 @@ public interface MoleculeBuilder<A, B> {
     ExpandedAminoAcidBuilder<A, B> createExpandedAminoAcidBuilder();
 
     /**
-     * Sets the ligand order of an atom around a shared atom.
+     * Moves the shared atom to position {@code order} among the ligands of the ligand atom.
      *
-     * @param ligand the ligand atom
-     * @param order the ligand order
-     * @param shared the shared atom
+     * @param ligand the atom whose ligands are reordered
+     * @param order the new position of the shared atom among those ligands
+     * @param shared the atom to move, bonded to the ligand atom
      */
     void setLigandOrder(A ligand, int order, A shared);
 

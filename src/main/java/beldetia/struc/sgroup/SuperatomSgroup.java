@@ -119,7 +119,11 @@ public class SuperatomSgroup extends Sgroup implements MoleculeForBuilder, Abbre
 		}
 		if (parentMolecule != null) {
 			final Molecule mol = parentMolecule;
-			bonds.sort(Comparator.comparingInt(b -> mol.indexOf(b)));
+			bonds.sort(new Comparator<MolBond>() {
+				public int compare(MolBond b1, MolBond b2) {
+					return Integer.compare(mol.indexOf(b1), mol.indexOf(b2));
+				}
+			});
 		}
 		return bonds.toArray(new MolBond[0]);
 	}
