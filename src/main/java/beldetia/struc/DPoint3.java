@@ -21,10 +21,6 @@ public class DPoint3 implements Serializable {
         this.z = z;
     }
 
-    public DPoint3(DPoint3 p) {
-        this(p.x, p.y, p.z);
-    }
-
     public double distance(DPoint3 p) {
         double dx = p.x - x;
         double dy = p.y - y;

@@ -23,10 +23,6 @@ public abstract class MObject implements Serializable {
         lineColor = color;
     }
 
-    public Color getBackground() {
-        return background;
-    }
-
     public void setBackground(Color color) {
         background = color;
     }

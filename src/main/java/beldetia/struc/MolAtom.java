@@ -337,24 +337,12 @@ public class MolAtom implements Serializable, Cloneable {
         this.rgroupAttachmentPointOrder = order;
     }
 
-    public int[] getList() {
-        return list;
-    }
-
     public void setList(int[] list) {
         this.list = list;
     }
 
-    public int getMinRepetitions() {
-        return minRepetitions;
-    }
-
     public void setMinRepetitions(int min) {
         this.minRepetitions = min;
-    }
-
-    public int getMaxRepetitions() {
-        return maxRepetitions;
     }
 
     public void setMaxRepetitions(int max) {

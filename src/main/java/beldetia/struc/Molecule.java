@@ -33,10 +33,6 @@ public class Molecule extends MoleculeGraph implements MoleculeForBuilder, RootS
         return document == null && reaction != null ? reaction.getDocument() : document;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

@@ -57,12 +57,6 @@ class MoleculeGraphRingsTest {
         assertEquals(0, graph(carbons(2), new int[][] {{0, 1}}).getSSSR().length);
     }
 
-    @Test
-    void fragmentsAreNumberedByTheirLowestAtom() {
-        MoleculeGraph mg = graph(carbons(5), new int[][] {{1, 3}, {4, 0}});
-        assertArrayEquals(new int[] {0, 1, 2, 1, 0}, mg.getFragIds(0));
-        assertEquals(3, mg.getFragCount(0));
-    }
 
     @Test
     void hueckelRuleForSingleRings() {

@@ -15,16 +15,8 @@ public class MRoundedRectangle extends MRectangle {
 	public MRoundedRectangle() {
 	}
 
-	public double getArcWidth() {
-		return arcWidth;
-	}
-
 	public void setArcWidth(double width) {
 		arcWidth = width;
-	}
-
-	public double getArcHeight() {
-		return arcHeight;
 	}
 
 	public void setArcHeight(double height) {

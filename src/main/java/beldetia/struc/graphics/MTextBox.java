@@ -179,10 +179,6 @@ public class MTextBox extends MObject {
 		horizontalAlignment = alignment;
 	}
 
-	public String getBaseFontFamily() {
-		return baseFontFamily;
-	}
-
 	public void setBaseFontFamily(String family) {
 		baseFontFamily = family;
 	}

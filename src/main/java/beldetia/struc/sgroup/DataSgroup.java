@@ -45,10 +45,6 @@ public class DataSgroup extends Sgroup {
 		this.units = units;
 	}
 
-	public String getQueryOp() {
-		return queryOp;
-	}
-
 	/**
 	 * @param queryOp the query operator, for example "&lt;=" or "between"
 	 */
@@ -58,10 +54,6 @@ public class DataSgroup extends Sgroup {
 
 	public void setTag(char tag) {
 		this.tag = tag;
-	}
-
-	public int getContext() {
-		return context;
 	}
 
 	/**

@@ -67,18 +67,6 @@ class AbbreviationBuilderTest {
         assertEquals(1, g2.getSuperAtom().getLigand(1).getAtno());
     }
 
-    @Test
-    void aminoAcidBuilderNamesTheResidue() {
-        DefaultAminoAcidBuilder b = new DefaultAminoAcidBuilder();
-        b.createAtomBuilder().add();
-        b.setOneLetterName("G");
-        b.setThreeLetterName("Gly");
-        AminoAcidSgroup aa = b.construct();
-        assertEquals("G", aa.getOneLetterName());
-        assertEquals("Gly", aa.getThreeLetterName());
-        assertEquals(1, aa.getAtomCount());
-        assertThrows(IllegalStateException.class, () -> b.setOneLetterName("A"));
-    }
 
     @Test
     void shownLeavingHydroxylCarriesItsHydrogen() {

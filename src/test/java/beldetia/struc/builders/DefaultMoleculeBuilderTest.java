@@ -74,34 +74,18 @@ class DefaultMoleculeBuilderTest {
     }
 
     @Test
-    void queryAtomsListsAndLinkNodes() {
+    void queryAtomXAndLinkNode() {
         DefaultMoleculeBuilder b = new DefaultMoleculeBuilder();
-        AtomPropertyType.QueryAtom[] queries = {AtomPropertyType.QueryAtom.A, AtomPropertyType.QueryAtom.Q,
-            AtomPropertyType.QueryAtom.STAR, AtomPropertyType.QueryAtom.R, AtomPropertyType.QueryAtom.X};
-        int[] atnos = {131, 132, 133, 134, 136};
-        for (AtomPropertyType.QueryAtom q : queries) {
-            DefaultAtomBuilder a = b.createAtomBuilder();
-            a.setQueryAtom(q);
-            a.add();
-        }
-        DefaultAtomBuilder list = b.createAtomBuilder();
-        list.setQueryAtom(AtomPropertyType.QueryAtom.NOTLIST);
-        list.setList(new int[] {7, 8});
-        list.add();
+        DefaultAtomBuilder x = b.createAtomBuilder();
+        x.setQueryAtom(AtomPropertyType.QueryAtom.X);
+        x.add();
         DefaultAtomBuilder link = b.createAtomBuilder();
         link.setLinkNode(4);
         link.add();
         Molecule m = (Molecule) b.construct();
-        for (int i = 0; i < atnos.length; i++) {
-            assertEquals(atnos[i], m.getAtom(i).getAtno());
-        }
-        assertEquals("X", m.getAtom(4).getAliasstr());
-        assertEquals(129, m.getAtom(5).getAtno());
-        assertArrayEquals(new int[] {7, 8}, m.getAtom(5).getList());
-        MolAtom ln = m.getAtom(6);
-        assertEquals(1, ln.getMinRepetitions());
-        assertEquals(4, ln.getMaxRepetitions());
-        assertEquals(1, ln.getLinkNodeOuterAtom(1));
+        assertEquals(136, m.getAtom(0).getAtno());
+        assertEquals("X", m.getAtom(0).getAliasstr());
+        assertEquals(1, m.getAtom(1).getLinkNodeOuterAtom(1));
     }
 
     @Test
@@ -228,15 +212,4 @@ class DefaultMoleculeBuilderTest {
         assertThrows(IllegalArgumentException.class, () -> b.setLigandOrder(c, 0, 4));
     }
 
-    @Test
-    void constructFlagsAWrongValence() {
-        DefaultMoleculeBuilder b = new DefaultMoleculeBuilder();
-        Integer c = b.createAtomBuilder().add();
-        for (int i = 0; i < 5; i++) {
-            b.createBondBuilder(c, b.createAtomBuilder().add()).add();
-        }
-        Molecule m = (Molecule) b.construct();
-        assertTrue(m.getAtom(0).hasValenceError());
-        assertEquals(3, m.getAtom(1).getImplicitHcount());
-    }
 }

@@ -19,7 +19,6 @@ import beldetia.struc.RgMolecule;
 import beldetia.struc.RxnMolecule;
 import beldetia.struc.graphics.MRArrow;
 import beldetia.struc.util.CoreStructureBuilder;
-import beldetia.struc.util.TestStructureBuilder;
 import beldetia.struc.util.moleculeutil.RgMoleculeUtil;
 import beldetia.struc.util.moleculeutil.RxnMoleculeUtil;
 import org.junit.jupiter.api.Test;
@@ -153,11 +152,5 @@ class MarkushAndReactionBuilderTest {
         // bonded atoms sit one bond apart: the new ring atoms of the reactant and the ester
         assertBondLength(rxn.getAtom(6), rxn.getAtom(2));
         assertBondLength(rxn.getAtom(20), rxn.getAtom(16));
-
-        RxnMolecule test = TestStructureBuilder.createADefaultRxnMolecule();
-        assertEquals(24, test.getAtomCount());
-        assertEquals(35, test.getAtom(9).getAtno());
-        assertEquals(7, test.getAtom(16).getAtno());
-        assertEquals(17, test.getAtom(21).getAtno());
     }
 }

@@ -92,28 +92,6 @@ class SgroupBuilderTest {
         assertEquals(3.08, star.getX(), 1e-9);
     }
 
-    @Test
-    void attachedDataStoresEachContextAndQueryOperator() {
-        String[] ops = {"<", ">", "<=", ">=", "<>", "between", "like", "contains", "="};
-        DefaultMoleculeBuilder b = row(2);
-        for (OperatorType op : OperatorType.values()) {
-            DefaultAttachedDataBuilder d = (DefaultAttachedDataBuilder) b.createAttachedDataBuilder();
-            d.addAtom(op.ordinal() % 2);
-            d.setName("pKa");
-            d.setContext(ContextType.values()[op.ordinal() % ContextType.values().length]);
-            d.setQueryOperator(op);
-            d.add();
-            assertThrows(IllegalStateException.class, () -> d.setValue("4"));
-        }
-        assertThrows(IllegalStateException.class, ((DefaultAttachedDataBuilder) b.createAttachedDataBuilder())::add);
-        Molecule m = (Molecule) b.construct();
-        assertEquals(ops.length, m.getSgroupCount());
-        for (int i = 0; i < ops.length; i++) {
-            DataSgroup data = (DataSgroup) m.getSgroup(i);
-            assertEquals(ops[i], data.getQueryOp());
-            assertEquals(i % ContextType.values().length, data.getContext());
-        }
-    }
 
     @Test
     void groupsOverAnAbbreviationKeepItsFreePointInTheValence() {

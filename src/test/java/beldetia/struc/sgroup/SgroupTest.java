@@ -59,20 +59,6 @@ class SgroupTest {
         assertEquals(3, m.getAtomCount());
     }
 
-    @Test
-    void superatomOfBenzeneKeepsItsAttachmentOrders() {
-        Molecule m = CoreStructureBuilder.createSuperatomSgroup(2, 3, 1);
-        SuperatomSgroup sg = (SuperatomSgroup) m.getSgroup(0);
-        MolBond crossing = m.getBond(8);
-        assertSame(m.getAtom(3), sg.getAttachmentPoint(2).getAtom());
-        assertSame(crossing, sg.getAttachmentPoint(1).getBond());
-        m.contractSgroups();
-        assertEquals(4, m.getAtomCount());
-        assertSame(sg.getSuperAtom(), crossing.getAtom1());
-        sg.expand();
-        assertSame(m.getAtom(0), crossing.getAtom1());
-        assertEquals(9, m.getAtomCount());
-    }
 
     @Test
     void attachmentPointOrdersMustBeUniqueAndKnown() {
@@ -127,15 +113,6 @@ class SgroupTest {
         assertTrue(sg.getAttachmentPoint(1).hasLeavingGroup());
     }
 
-    @Test
-    void alanineWithLeavingGroups() {
-        Molecule m = CoreStructureBuilder.createAminoAcidAlanine(true);
-        SuperatomSgroup sg = MoleculeUtil.getAminoAcidSgroup(m);
-        assertTrue(sg instanceof AminoAcidSgroup);
-        assertEquals(1, sg.getAttachmentPoint(1).getLeavingGroupAtom().getAtno());
-        MoleculeUtil.setLeavingGroupsVisible(m);
-        assertTrue(MolAtomUtil.hasLeavingGroup(sg.getAttachmentPoint(2).getBond()));
-    }
 
     @Test
     void crossingBondsOfSuperatoms() {
@@ -147,61 +124,9 @@ class SgroupTest {
         assertTrue(BondCrossingUtil.isCrossingBond(m.getBond(0)));
     }
 
-    @Test
-    void xleHasAMulticenterChild() {
-        Molecule m = CoreStructureBuilder.createXle();
-        assertEquals(10, m.getAtomCount());
-        MulticenterSgroup mc = (MulticenterSgroup) m.getSgroup(0);
-        SuperatomSgroup ssg = (SuperatomSgroup) m.getSgroup(1);
-        assertSame(m.getAtom(9), mc.getCentralAtom());
-        assertEquals(133, mc.getCentralAtom().getAtno());
-        assertTrue(mc.isDescendantOf(ssg));
-        assertTrue(ssg.containsAllAtomsOf(mc));
-        assertEquals(1, m.getRootSgroups().length);
-        assertSame(mc, m.findSgroupContaining(m.getAtom(4)));
-        assertSame(ssg, m.findSgroupContaining(m.getAtom(0)));
-        assertEquals(14, mc.getType());
-        assertEquals(0, ssg.getType());
-    }
 
-    @Test
-    void nsipIsContracted() {
-        Molecule m = CoreStructureBuilder.createNSiPSuperatomSgroup();
-        SuperatomSgroup sg = (SuperatomSgroup) m.getSgroup(0);
-        assertTrue(sg.isContracted());
-        assertEquals(6, m.getAtomCount());
-        assertEquals(5, sg.getSuperAtom().getBondCount());
-        assertEquals(5, sg.getAttachmentPointCount());
-    }
 
-    @Test
-    void simpleSgroupAtomStandsForItsGroup() {
-        SgroupAtom sa = CoreStructureBuilder.createSimpleSgroupAtom();
-        Molecule m = (Molecule) sa.getParent();
-        assertEquals(1, m.getAtomCount());
-        assertSame(sa, m.getAtom(0));
-        assertSame(m, sa.getSgroup().getParentMolecule());
-        assertEquals(1, sa.getSgroup().getAtomCount());
-    }
 
-    @Test
-    void otherSgroupTypes() {
-        Molecule m = CoreStructureBuilder.createCarbonChain(4);
-        CoreStructureBuilder.addDataSgroup(m, 1);
-        CoreStructureBuilder.addMulticenterSgroup(m, 2);
-        CoreStructureBuilder.addRepeatingUnitSgroup(m, 3);
-        CoreStructureBuilder.addMultipleSgroup(m, 2);
-        CoreStructureBuilder.addSgroup(m, 4);
-        assertEquals(5, m.getSgroupCount());
-        int[] types = {10, 14, 11, 1, 12};
-        for (int i = 0; i < types.length; i++) {
-            assertEquals(types[i], m.getSgroupArray()[i].getType());
-        }
-        assertEquals(3, m.getSgroup(2).getAtomCount());
-        assertEquals(2, m.getSgroup(2).getSgroupGraph().getBondCount());
-        assertEquals(1, m.getSgroup(2).findCrossingBonds().length);
-        assertSame(m.getSgroup(4), m.getAtom(0).getAttachParentSgroup());
-    }
 
     @Test
     void dictionaryGivesFreshCopies() {

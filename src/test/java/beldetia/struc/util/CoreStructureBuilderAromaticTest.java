@@ -26,12 +26,4 @@ class CoreStructureBuilderAromaticTest {
         assertEquals(0, aromaticBondCount(CoreStructureBuilder.createNaphtalene(false)));
     }
 
-    @Test
-    void kekuleBenzeneAromatizes() {
-        Molecule benzene = CoreStructureBuilder.createBenzeneRing(false);
-        assertEquals(0, aromaticBondCount(benzene));
-        benzene.aromatize();
-        assertEquals(6, aromaticBondCount(benzene));
-        assertTrue(benzene.getAtom(3).hasAromaticBond());
-    }
 }

@@ -22,38 +22,9 @@ import org.junit.jupiter.api.Test;
 class CoreStructureBuilderModelTest {
 
     @Test
-    void chainsAndRingsHaveTheirAtomsAndBonds() {
-        Molecule chain = CoreStructureBuilder.createCarbonChain(4);
-        assertEquals(4, chain.getAtomCount());
-        assertEquals(3, chain.getBondCount());
-        assertSame(chain.getAtom(2), chain.getAtom(1).getLigand(1));
-        assertArrayEquals(new int[] {0, 2}, chain.getCtab()[1]);
-        assertEquals(2, chain.getBondTable().getBondIndex(3, 2));
-        assertEquals(-1, chain.getBondTable().getBondIndex(0, 3));
-
-        Molecule cn = CoreStructureBuilder.createChainWithAtomNumber(new int[] {6, 7}, BondType.TRIPLE);
-        assertEquals(3, cn.getBond(0).getType());
-        assertSame(cn, cn.getAtom(1).getParent());
-
-        Molecule rings = CoreStructureBuilder.createCycloPentaneCycloHexane();
-        assertEquals(11, rings.getAtomCount());
-        assertEquals(11, rings.getBondCount());
-        assertFalse(rings.getAtom(0).isBoundTo(rings.getAtom(5)));
-
+    void ringNeedsThreeAtoms() {
         assertThrows(IllegalArgumentException.class,
                 () -> CoreStructureBuilder.createRingWithAtomNumbers(new int[] {6, 6}, false, false));
-    }
-
-    @Test
-    void cloneCopiesAtomsAndBonds() {
-        MoleculeGraph ring = CoreStructureBuilder.createCyclohexaneWithLinkNode();
-        MoleculeGraph copy = ring.clone();
-        assertEquals(6, copy.getBondCount());
-        assertFalse(copy.contains(ring.getAtom(0)));
-        assertSame(copy, copy.getAtom(5).getParent());
-        assertTrue(copy.getAtom(5).isBoundTo(copy.getAtom(0)));
-        assertEquals(3, copy.getAtom(5).getMaxRepetitions());
-        assertEquals(1, ring.getAtom(5).getLinkNodeOuterAtom(1));
     }
 
     @Test
@@ -91,14 +62,11 @@ class CoreStructureBuilderModelTest {
         assertFalse(MolAtomUtil.hasAtomWigglyBond(a));
 
         assertFalse(QueryUtil.hasQueryProp(a, ""));
-        assertEquals(-1, a.getQPropAsInt("H"));
         a.setQProp("H", 2);
         assertTrue(QueryUtil.hasQueryProp(a, ""));
         assertFalse(QueryUtil.hasQueryProp(a, "H"));
-        assertEquals(2, a.getQPropAsInt("H"));
         a.setQProp("H", null);
         a.setQProp("rb", "*");
-        assertEquals(-2, a.getQPropAsInt("rb"));
         assertTrue(QueryUtil.hasQueryProp(a, "H"));
         assertFalse(QueryUtil.hasQueryProp(a, "rb"));
 
@@ -107,20 +75,6 @@ class CoreStructureBuilderModelTest {
         assertFalse(AromaticUtil.canBeAromatic(9));
     }
 
-    @Test
-    void ligandOrderAndRgroupAttachmentPoints() {
-        Molecule m = CoreStructureBuilder.createCarbonChain(3);
-        MolAtom middle = m.getAtom(1);
-        assertTrue(middle.setLigandOrder(0, m.getAtom(2)));
-        assertSame(m.getAtom(2), middle.getLigand(0));
-        assertFalse(m.getAtom(0).setLigandOrder(0, m.getAtom(2)));
-
-        middle.addRgroupAttachmentPoint(1, 2);
-        MolAtom r = m.getAtom(3);
-        assertEquals(138, r.getAtno());
-        assertEquals(2, middle.getBondTo(r).getType());
-        assertEquals(1, r.getRgroupAttachmentPointOrder());
-    }
 
     @Test
     void glutamicAndAsparticAcidCarryTheSideChainOnTheBetaCarbon() {

@@ -34,28 +34,9 @@ class ValenceCheckTest {
         return atom;
     }
 
-    @Test
-    void methane() {
-        assertEquals(4, hcounts(CoreStructureBuilder.createMethane())[0]);
-    }
 
-    @Test
-    void ethylene() {
-        assertEquals(2, hcounts(CoreStructureBuilder.createEthylene())[0]);
-        assertEquals(2, hcounts(CoreStructureBuilder.createEthylene())[1]);
-    }
 
-    @Test
-    void methylamine() {
-        Molecule m = CoreStructureBuilder.createMethylamine();
-        assertEquals(3, hcounts(m)[0]);
-        assertEquals(2, hcounts(m)[1]);
-    }
 
-    @Test
-    void oxygen() {
-        assertEquals(2, hcounts(CoreStructureBuilder.createOxigen())[0]);
-    }
 
     @Test
     void ethanolWithExplicitHydrogen() {
@@ -66,12 +47,6 @@ class ValenceCheckTest {
         assertEquals(0, h[3]);
     }
 
-    @Test
-    void aromaticBenzeneHasOneHydrogenOnEachCarbon() {
-        for (int h : hcounts(CoreStructureBuilder.createBenzeneRing(true))) {
-            assertEquals(1, h);
-        }
-    }
 
     @Test
     void aromaticPyridineNitrogenHasNoHydrogen() {

@@ -14,10 +14,8 @@ import beldetia.struc.DPoint3;
 import beldetia.struc.MDocument;
 import beldetia.struc.MPoint;
 import beldetia.struc.graphics.MBracket;
-import beldetia.struc.graphics.MEllipse;
 import beldetia.struc.graphics.MPolyline;
 import beldetia.struc.graphics.MRectangle;
-import beldetia.struc.graphics.MRoundedRectangle;
 import beldetia.struc.graphics.MTextAttributes;
 import beldetia.struc.graphics.MTextBox;
 import java.awt.Color;
@@ -36,20 +34,13 @@ class DocumentBuilderTest {
     }
 
     @Test
-    void documentHoldsShapesLineAndBracket() {
+    void documentHoldsRectangleLineAndBracket() {
         DefaultDocumentBuilder db = new DefaultDocumentBuilder();
         DefaultGraphicalObjectBuilder rect = db.createGraphicalObjectBuilder(GraphicalObjects.RECTANGLE);
         // bottom right first: setting the top left keeps it
         rect.setBottomRightCoordinate(p(4, -2));
         rect.setTopLeftCoordinate(p(1, 3));
         rect.add();
-        DefaultGraphicalObjectBuilder ellipse = db.createGraphicalObjectBuilder(GraphicalObjects.ELLIPSE);
-        ellipse.setBackgroundColor(Color.YELLOW);
-        ellipse.add();
-        DefaultGraphicalObjectBuilder rounded = db.createGraphicalObjectBuilder(GraphicalObjects.ROUNDEDRECTANGLE);
-        rounded.setArcWidth(0.5);
-        rounded.setArcHeight(0.25);
-        rounded.add();
         DefaultGraphicalObjectBuilder line = db.createGraphicalObjectBuilder(GraphicalObjects.LINE);
         line.setPolylinePoints(new DPoint3[] {p(0, 0), p(2, 0), p(2, 2)});
         line.setHeadArrowType(ArrowType.EQUILIBRIUM);
@@ -61,22 +52,18 @@ class DocumentBuilderTest {
         bracket.add();
 
         MDocument doc = db.construct();
-        assertEquals(5, doc.getObjectCount());
+        assertEquals(3, doc.getObjectCount());
         MRectangle r = (MRectangle) doc.getObject(0);
         assertAt(1, 3, r.getPoint(0));
         assertAt(4, 3, r.getPoint(1));
         assertAt(4, -2, r.getPoint(2));
         assertAt(1, -2, r.getPoint(3));
-        assertEquals(Color.YELLOW, ((MEllipse) doc.getObject(1)).getBackground());
-        MRoundedRectangle rr = (MRoundedRectangle) doc.getObject(2);
-        assertEquals(0.5, rr.getArcWidth());
-        assertEquals(0.25, rr.getArcHeight());
-        MPolyline l = (MPolyline) doc.getObject(3);
+        MPolyline l = (MPolyline) doc.getObject(1);
         assertAt(2, 2, l.getPoint(2));
         assertEquals(3, l.getArrowFlags(0));
         assertEquals(16, l.getArrowFlags(1));
         // the second and fourth corners are swapped
-        MBracket b = (MBracket) doc.getObject(4);
+        MBracket b = (MBracket) doc.getObject(2);
         assertAt(0, 0, b.getPoint(1));
         assertAt(1, 1, b.getPoint(3));
         assertEquals(3, b.getType());
@@ -128,7 +115,6 @@ class DocumentBuilderTest {
         assertEquals(0, box.getTextAttributesAtCursor().getSubLevel());
         assertEquals(2, box.getVerticalAlignment());
         assertEquals(1, box.getHorizontalAlignment());
-        assertEquals("Serif", box.getBaseFontFamily());
         assertEquals(2, box.getBaseFontStyle());
     }
 

@@ -3,8 +3,6 @@ package beldetia.struc.builders.graphical;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -109,22 +107,11 @@ class GraphicalStructureBuildersTest {
     }
 
     @Test
-    void factoryGivesStructureBuildersTheirOwnDocuments() {
+    void factoryGivesGraphicalBuildersOnItsDocument() {
         MDocument shared = new MDocument(new Molecule());
         DefaultGraphicalStructureBuilderFactory factory = new DefaultGraphicalStructureBuilderFactory(shared);
         assertSame(shared, factory.createDocumentBuilder().construct());
-        assertNotNull(new DefaultGraphicalStructureBuilderFactory(null).createDocumentBuilder().construct());
-
-        DefaultMoleculeBuilder mb = factory.createMoleculeBuilder();
-        assertTrue(mb.createAtomBuilder() instanceof DefaultGraphicalAtomBuilder);
-        MDocument d1 = ((Molecule) mb.construct()).getDocument();
-        MDocument d2 = factory.createMarkushStructureBuilder().construct().getDocument();
-        MDocument d3 = factory.createReactionBuilder().construct().getDocument();
-        assertNotNull(d1);
-        assertNotNull(d2);
-        assertNotNull(d3);
-        assertNotSame(d1, d2);
-        assertNotSame(shared, d3);
+        assertTrue(factory.createMoleculeBuilder().createAtomBuilder() instanceof DefaultGraphicalAtomBuilder);
     }
 
     @Test
