@@ -312,6 +312,7 @@ public class MoleculeGraph implements Serializable, Cloneable {
             order[i] = i;
         }
         Arrays.sort(order, new Comparator<Integer>() {
+            @Override
             public int compare(Integer i, Integer j) {
                 return Long.compare(ranks[i], ranks[j]);
             }

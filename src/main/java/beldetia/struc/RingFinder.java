@@ -154,6 +154,7 @@ final class RingFinder {
         }
         List<Map.Entry<BitSet, int[]>> sorted = new ArrayList<Map.Entry<BitSet, int[]>>(candidates.entrySet());
         sorted.sort(new Comparator<Map.Entry<BitSet, int[]>>() {
+            @Override
             public int compare(Map.Entry<BitSet, int[]> e1, Map.Entry<BitSet, int[]> e2) {
                 return RING_ORDER.compare(e1.getValue(), e2.getValue());
             }

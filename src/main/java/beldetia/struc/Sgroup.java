@@ -136,6 +136,7 @@ public class Sgroup implements Serializable {
         if (parentMolecule != null) {
             final Molecule mol = parentMolecule;
             crossing.sort(new Comparator<MolBond>() {
+                @Override
                 public int compare(MolBond b1, MolBond b2) {
                     return Integer.compare(mol.indexOf(b1), mol.indexOf(b2));
                 }

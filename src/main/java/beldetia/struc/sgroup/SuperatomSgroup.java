@@ -120,6 +120,7 @@ public class SuperatomSgroup extends Sgroup implements MoleculeForBuilder, Abbre
 		if (parentMolecule != null) {
 			final Molecule mol = parentMolecule;
 			bonds.sort(new Comparator<MolBond>() {
+				@Override
 				public int compare(MolBond b1, MolBond b2) {
 					return Integer.compare(mol.indexOf(b1), mol.indexOf(b2));
 				}

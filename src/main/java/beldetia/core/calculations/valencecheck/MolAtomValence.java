@@ -36,9 +36,8 @@ public final class MolAtomValence implements MoleculeWithValence<MolAtom> {
 	 * @param valence
 	 *            the valence set for the atom, or -1
 	 * @param checkedHcount
-	 *            the implicit hydrogen count the last check gave, which an atom with aromatic
-	 *            bonds and nothing set starts from (the aromatic check keeps it where the bonds
-	 *            allow it)
+	 *            the implicit hydrogen count of the last check, which an atom with aromatic
+	 *            bonds keeps when neither count nor valence is set
 	 * @return the implicit hydrogen count of the atom (the given one when it is set, 0 for a
 	 *         special atom), or -1 when its valence is wrong
 	 */
@@ -56,18 +55,17 @@ public final class MolAtomValence implements MoleculeWithValence<MolAtom> {
 				doubleBondOxygen++;
 			}
 		}
-		int hc = implicitHcount < 0 && valence < 0 && bonds[AROMATIC] > 0 ? checkedHcount
-				: Math.max(implicitHcount, 0);
-		int had = implicitHcount < 0 ? hc : 0;
+		int kept = implicitHcount < 0 && valence < 0 && bonds[AROMATIC] > 0 ? checkedHcount : 0;
+		int hc = implicitHcount >= 0 ? implicitHcount : kept;
 		ValenceCalculatorUtil.AtomInfo<MolAtom> aim = new ValenceCalculatorUtil.AtomInfo<MolAtom>(
 				MOLECULE, atom, atno, atom.getCharge(), bonds, hc, doubleBondOxygen,
 				atom.getBondCount());
 		Valence v = ValenceCalculatorUtil.calculateFreeValence(aim, valence,
 				ValenceCheckOptions.DEFAULT);
-		if (v.isError() || had + v.getValue() < 0) {
+		if (v.isError() || kept + v.getValue() < 0) {
 			return -1;
 		}
-		return implicitHcount >= 0 ? implicitHcount : had + v.getValue();
+		return implicitHcount >= 0 ? implicitHcount : kept + v.getValue();
 	}
 
 	@Override
