@@ -39,7 +39,7 @@ public class MoleculeIterators
         {
             this.mol = mol;
 	    this.includeH = includeH;
-	    currentAtom = 0;
+	    reset();
 
 	    lonePairCount = MoleculeIterators.countLonePairs(mol);
 	}

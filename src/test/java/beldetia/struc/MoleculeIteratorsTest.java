@@ -126,7 +126,6 @@ class MoleculeIteratorsTest {
 
     private static String atomWalk(MoleculeIterators.AtomIteratorInterface it) {
         String walk = "";
-        it.reset();
         while (it.hasNext()) {
             walk += " " + it.current();
             it.next();
@@ -146,8 +145,11 @@ class MoleculeIteratorsTest {
         MoleculeIterators.MoleculeAtomIterator atoms = its.getMoleculeAtomIterator();
         atoms.setMolecule(m, false);
         assertEquals("1 2", atomWalk(atoms));
+        atoms.reset();
+        assertEquals("1 2", atomWalk(atoms));
         MoleculeIterators.SmoleculeAtomIterator satoms = its.getSmoleculeAtomIterator();
         satoms.setMolecule(new Smolecule(m), false);
+        satoms.reset();
         assertEquals("1 2", atomWalk(satoms));
     }
 }

@@ -67,6 +67,19 @@ class AbbreviationBuilderTest {
         assertEquals(1, g2.getSuperAtom().getLigand(1).getAtno());
     }
 
+    @Test
+    void freePointOfAJustBuiltAbbreviationTakesAValence() {
+        DefaultAbbreviationBuilder b = new DefaultAbbreviationBuilder();
+        Integer o = atom(b, 8, 0, 0);
+        Integer c = atom(b, 6, 1.43, 0);
+        b.createBondBuilder(o, c).add();
+        b.createAttachment(o, 1).add();
+        b.setLabel("OMe");
+        SuperatomSgroup ome = b.construct();
+        ome.getSgroupGraph().valenceCheck();
+        assertEquals(0, ome.getSgroupGraph().getAtom(0).getImplicitHcount());
+        assertEquals(3, ome.getSgroupGraph().getAtom(1).getImplicitHcount());
+    }
 
     @Test
     void shownLeavingHydroxylCarriesItsHydrogen() {

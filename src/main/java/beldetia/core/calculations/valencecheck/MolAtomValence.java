@@ -6,6 +6,9 @@ import beldetia.struc.Molecule;
 import beldetia.struc.Sgroup;
 import beldetia.struc.sgroup.AttachmentPoint;
 import beldetia.struc.sgroup.SuperatomSgroup;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The valence check of the atoms of a molecule graph ({@link MolAtom}). The ligands of an atom
@@ -70,8 +73,14 @@ public final class MolAtomValence implements MoleculeWithValence<MolAtom> {
 
 	@Override
 	public int getFreeAttachmentPoints(MolAtom atom) {
-		Sgroup[] sgroups = atom.getParent() instanceof Molecule ? ((Molecule) atom.getParent()).getSgroupArray()
-				: new Sgroup[] {atom.getAttachParentSgroup()};
+		List<Sgroup> sgroups = new ArrayList<Sgroup>();
+		if (atom.getParent() instanceof Molecule) {
+			sgroups.addAll(Arrays.asList(((Molecule) atom.getParent()).getSgroupArray()));
+		}
+		// a group its molecule does not hold, such as one just built, still counts
+		if (!sgroups.contains(atom.getAttachParentSgroup())) {
+			sgroups.add(atom.getAttachParentSgroup());
+		}
 		int free = 0;
 		for (Sgroup sgroup : sgroups) {
 			if (!(sgroup instanceof SuperatomSgroup) || sgroup.indexOf(atom) < 0) {
