@@ -57,7 +57,6 @@ class MoleculeGraphRingsTest {
         assertEquals(0, graph(carbons(2), new int[][] {{0, 1}}).getSSSR().length);
     }
 
-
     @Test
     void hueckelRuleForSingleRings() {
         // pyrrole: N lone pair 2 + two C=C 4

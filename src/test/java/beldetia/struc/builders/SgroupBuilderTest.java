@@ -92,7 +92,6 @@ class SgroupBuilderTest {
         assertEquals(3.08, star.getX(), 1e-9);
     }
 
-
     @Test
     void groupsOverAnAbbreviationKeepItsFreePointInTheValence() {
         for (SgroupType type : new SgroupType[] {SgroupType.DATA, SgroupType.MULTIPLE}) {

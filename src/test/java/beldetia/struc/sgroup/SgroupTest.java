@@ -59,7 +59,6 @@ class SgroupTest {
         assertEquals(3, m.getAtomCount());
     }
 
-
     @Test
     void attachmentPointOrdersMustBeUniqueAndKnown() {
         Molecule m = CoreStructureBuilder.createSimpleSuperatomSgroupNoCrossingBonds();
@@ -113,7 +112,6 @@ class SgroupTest {
         assertTrue(sg.getAttachmentPoint(1).hasLeavingGroup());
     }
 
-
     @Test
     void crossingBondsOfSuperatoms() {
         Molecule m = CoreStructureBuilder.createSimpleSuperatomSgroup();
@@ -123,10 +121,6 @@ class SgroupTest {
         m.contractSgroups();
         assertTrue(BondCrossingUtil.isCrossingBond(m.getBond(0)));
     }
-
-
-
-
 
     @Test
     void dictionaryGivesFreshCopies() {

@@ -75,7 +75,6 @@ class CoreStructureBuilderModelTest {
         assertFalse(AromaticUtil.canBeAromatic(9));
     }
 
-
     @Test
     void glutamicAndAsparticAcidCarryTheSideChainOnTheBetaCarbon() {
         Molecule[] acids = {CoreStructureBuilder.createAminoAcidGlutamicAcid(),

@@ -34,10 +34,6 @@ class ValenceCheckTest {
         return atom;
     }
 
-
-
-
-
     @Test
     void ethanolWithExplicitHydrogen() {
         int[] h = hcounts(CoreStructureBuilder.createEtanolWithExplicitH());
@@ -46,7 +42,6 @@ class ValenceCheckTest {
         assertEquals(1, h[2]);
         assertEquals(0, h[3]);
     }
-
 
     @Test
     void aromaticPyridineNitrogenHasNoHydrogen() {
