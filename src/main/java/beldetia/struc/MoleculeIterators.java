@@ -27,8 +27,8 @@ public class MoleculeIterators
         public void setMolecule(Molecule mol)
         {
             this.mol = mol;
-	    // Positions at index 0, so iteration can start without calling reset().
-	    currentAtom = 0;
+	    // Positions before index 0, so iteration can start without calling reset().
+	    currentAtom = -1;
 	    
 	    // The count is cached here and getCount() uses it. Atoms added or removed later are not
 	    // reflected until setMolecule is called again.
@@ -66,22 +66,22 @@ public class MoleculeIterators
 
         public void reset()
         {
-            // next() moves to index 0, or to the first heavy atom when hydrogens are left out.
+            // Positions before index 0: next() returns index 0, or the first heavy atom when
+            // hydrogens are left out.
             this.currentAtom = -1;
-            next();
         }
         
         public boolean hasNext()
         {
-	    // Without filtering this is a bound check. With filtering it scans forward from
-	    // currentAtom, inclusive, for any atom that is neither hydrogen nor lone pair, so one call
-	    // can cost a pass over the remaining atoms.
+	    // Without filtering this is a bound check. With filtering it scans forward from the atom
+	    // after currentAtom for any atom that is neither hydrogen nor lone pair, so one call can
+	    // cost a pass over the remaining atoms.
 	    if (this.includeH)
-	        return (currentAtom < mol.getAtomCount());
+	        return (currentAtom + 1 < mol.getAtomCount());
 	    else
 	    {
 	        // 1 is hydrogen, 130 is a lone pair
-	        for (int i = currentAtom; i < mol.getAtomCount(); i++)
+	        for (int i = currentAtom + 1; i < mol.getAtomCount(); i++)
 		{
 		    int atno = mol.getAtom(i).getAtno();
 		    if ((atno != 1) && (atno != 130))
@@ -95,11 +95,9 @@ public class MoleculeIterators
         {
 	    if (this.includeH)
 	    {
-	        // Post-increment: the caller gets the index from before the advance. In this mode
-	        // currentAtom, and every accessor that reads it, is one ahead of the returned value.
-	        int iRet = this.currentAtom;
-                this.currentAtom++;
-                return iRet;
+	        // Pre-increment: the returned index and currentAtom agree, so the accessors read the
+	        // returned atom.
+                return ++this.currentAtom;
 	    }
 	    else
 	    {
@@ -117,9 +115,17 @@ public class MoleculeIterators
 		return -1;
 	    }
 	}
+
+        /**
+         * The atom the walk stands on: the one the next call of next() returns. The accessors read
+         * the atom that next() returned last.
+         */
         public int current()
         {
-            return this.currentAtom;
+            int last = this.currentAtom;
+            int atom = next();
+            this.currentAtom = last;
+            return atom;
         }
 
         public int getCount()
@@ -490,7 +496,7 @@ public class MoleculeIterators
 	private int hCount = 0;
 	
 	/**
-	 * currentAtom is not touched here and starts at -1, so reset() must run before iterating.
+	 * currentAtom is not touched here, so reset() must run before a new walk.
 	 */
 	public void setMolecule(Smolecule smol)
 	{
@@ -539,18 +545,18 @@ public class MoleculeIterators
 
         public void reset()
         {
-            // next() moves to index 0, or to the first heavy atom when hydrogens are left out.
+            // Positions before index 0: next() returns index 0, or the first heavy atom when
+            // hydrogens are left out.
             this.currentAtom = -1;
-            next();
         }
 
         public boolean hasNext()
         {
 	    if (this.includeH)
-	        return (currentAtom < smol.getAtomCount());
+	        return (currentAtom + 1 < smol.getAtomCount());
 	    else
 	    {
-	        for (int i = currentAtom; i < smol.getAtomCount(); i++)
+	        for (int i = currentAtom + 1; i < smol.getAtomCount(); i++)
 		{
 		    int atno = smol.getAtomType(i);
 		    if ((atno != 1) && (atno != 130))
@@ -563,7 +569,7 @@ public class MoleculeIterators
         public int next()
         {
 	    if (this.includeH)
-                return this.currentAtom++;
+                return ++this.currentAtom;
 	    else
 	    {
 		// The increment in the loop condition moves past the previous result before the test.
@@ -577,9 +583,16 @@ public class MoleculeIterators
 	    }
         }
 
+        /**
+         * The atom the walk stands on: the one the next call of next() returns. The accessors read
+         * the atom that next() returned last.
+         */
         public int current()
         {
-            return this.currentAtom;
+            int last = this.currentAtom;
+            int atom = next();
+            this.currentAtom = last;
+            return atom;
         }
 
         public int getCount()

@@ -32,17 +32,22 @@ class MoleculeIteratorsTest {
         assertEquals(5, all.getCount());
         int n = 0;
         while (all.hasNext()) {
-            assertEquals(n++, all.next());
+            assertEquals(n, all.next());
+            // the accessors read the atom next() returned
+            assertEquals(n++, all.getX());
         }
         assertEquals(5, n);
 
         MoleculeIterators.MoleculeAtomIterator heavy = its.getMoleculeAtomIterator();
         heavy.setMolecule(molecule(), false);
         assertEquals(3, heavy.getCount());
+        assertEquals(0, heavy.next());
         assertEquals(1, heavy.next());
         assertEquals("O", heavy.getResidueAtomLabel());
         assertEquals(4, heavy.next());
-        assertEquals(-1, heavy.next());
+        assertFalse(heavy.hasNext());
+        heavy.reset();
+        assertEquals(0, heavy.next());
     }
 
     @Test
@@ -77,8 +82,20 @@ class MoleculeIteratorsTest {
         atoms.setMolecule(smol, false);
         atoms.reset();
         assertEquals(3, atoms.getCount());
+        assertEquals(0, atoms.next());
         assertEquals(1, atoms.next());
         assertEquals(8, atoms.getAtomType());
+        assertEquals(4, atoms.next());
+        assertFalse(atoms.hasNext());
+        atoms.setMolecule(smol, true);
+        atoms.setXCoords(new float[] {0, 1, 2, 3, 4});
+        atoms.reset();
+        int n = 0;
+        while (atoms.hasNext()) {
+            assertEquals(n, atoms.next());
+            assertEquals(n++, atoms.getX());
+        }
+        assertEquals(5, n);
 
         MoleculeIterators.SmoleculeBondIterator bonds = its.getSmoleculeBondIterator();
         bonds.setMolecule(smol, false);
