@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
+import java.io.UncheckedIOException;
+import java.net.URI;
 
 /**
  * Support class for reading serialized molecules.
@@ -113,7 +115,8 @@ public class StructureHelper {
                 pathDelimiter = "/";
                 i1 = ent.lastIndexOf(pathDelimiter);
             }
-            ent = ent.substring(0, i1);
+            // a bare file name stands in the working directory
+            ent = (i1 == -1) ? "." : ent.substring(0, i1);
 
             boolean found = false;
             String line;
@@ -126,7 +129,7 @@ public class StructureHelper {
                 }
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         } finally {
             if (br != null) {
                 try {
@@ -144,14 +147,18 @@ public class StructureHelper {
     }
 
     public static Molecule readSerializedSmiles(String smiles) {
-        File file = new File (StructureHelper.class.getResource(DICTIONARY_FILE).getPath());
+        File file = new File (URI.create(StructureHelper.class.getResource(DICTIONARY_FILE).toString()));
         return readSerializedSmiles(smiles, file);
     }
 
     public static Molecule readSerializedMolecule (String filename) throws IOException {
-        return readSerializedMolecule(new FileInputStream(filename));
+        try (FileInputStream in = new FileInputStream(filename)) {
+            return readSerializedMolecule(in);
+        }
     }
     public static Molecule readSerializedMolecule (String filename, int index) throws IOException {
-        return readSerializedMolecule(new FileInputStream(filename), index);
+        try (FileInputStream in = new FileInputStream(filename)) {
+            return readSerializedMolecule(in, index);
+        }
     }
 }
