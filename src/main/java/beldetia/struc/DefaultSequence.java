@@ -56,13 +56,17 @@ public class DefaultSequence implements Sequence<Molecule, SuperatomSgroup> {
                 }
             }
 
-            // These throws leave the molecule and counters unchanged, but the residue has already
-            // been contracted.
+            // These throws leave the molecule, counters and coordinates unchanged, but the residue
+            // has already been contracted. The first residue set the molecule's dimension, so only
+            // later residues can fail the dimension check.
             if (!isFirstAPofTheNew) {
                 throw new SequenceBuildingException("Residue has no first attachment point to connect to the sequence.");
             }
             if (!isSecondAPofThePrev) {
                 throw new SequenceBuildingException("The last residue has no second attachment point to connect the residue.");
+            }
+            if (residue.getSgroupGraph().getDim() != molecule.getDim()) {
+                throw new SequenceBuildingException("The dimension of the residue doesn't match with the dimension of the molecule.");
             }
             // coordinate manipulation
             x += 1.54 * direction;
@@ -79,11 +83,6 @@ public class DefaultSequence implements Sequence<Molecule, SuperatomSgroup> {
             superAtom.setXY(x, y);
         }
 
-        // The first residue set the molecule's dimension, so only later residues can fail this
-        // check.
-        if (residue.getSgroupGraph().getDim() != molecule.getDim()) {
-            throw new SequenceBuildingException("The dimension of the residue doesn't match with the dimension of the molecule.");
-        }
         molecule.add(superAtom);
         
         if (prevResidue != null) {

@@ -43,9 +43,8 @@ class AttachmentPointContainer {
 		for (Iterator<AttachmentPoint> iter = attachmentPoints.iterator(); iter.hasNext();) {
 			AttachmentPoint ap = iter.next();
 			if (ap.getAtom() == atom) {
-				// Only points with no bond count here. A point bonded to its own leaving atom is
-				// not reported, although isFree would accept it.
-				if (ap.getBond() == null) {
+				// A point bonded to its own leaving atom is free too, as in getFreeAttachAtoms.
+				if (ap.isFree()) {
 					return true;
 				}
 			}
