@@ -235,6 +235,18 @@ public class Molecule extends MoleculeGraph implements MoleculeForBuilder, RootS
         }
     }
 
+    /**
+     * False while superatom S-groups that setGUIContracted(false) expanded are still expanded.
+     */
+    public boolean isGUIContracted() {
+        for (Sgroup sg : sgroups) {
+            if (sg.guiExpanded) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private boolean isOutermostSuperatom(Sgroup sgroup) {
         for (Sgroup p = sgroup.getParentSgroup(); p != null; p = p.getParentSgroup()) {
             if (p instanceof SuperatomSgroup) {

@@ -28,6 +28,8 @@ class DimensionChecker {
 	 * Returns true, if some bond has a wedge (up or down) flag set
 	 */
 	private static boolean isWedgeBondSet(final MoleculeGraph mol) {
+		// Groups already shown expanded stay so after the check.
+		boolean contracted = mol instanceof Molecule && ((Molecule) mol).isGUIContracted();
 		if (mol instanceof Molecule) {
 			((Molecule) mol).setGUIContracted(false);
 		}
@@ -38,7 +40,7 @@ class DimensionChecker {
 				wedge = true;
 			}
 		}
-		if (mol instanceof Molecule) {
+		if (contracted) {
 			((Molecule) mol).setGUIContracted(true);
 		}
 		return wedge;

@@ -145,7 +145,7 @@ class DefaultMoleculeBuilderTest {
     }
 
     @Test
-    void refusedThreeDimensionalAtomLeavesAbbreviationsContracted() {
+    void refusedThreeDimensionalAtomLeavesAbbreviationsAsTheyWere() {
         DefaultAbbreviationBuilder ab = new DefaultAbbreviationBuilder();
         Integer c = atom(ab, 6, 0, 0);
         bond(ab, c, atom(ab, 8, 1.54, 0), BondType.DOUBLE);
@@ -161,6 +161,12 @@ class DefaultMoleculeBuilderTest {
         sa.setCoordinates(3.08, 0);
         b.createBondBuilder(c2, sa.add(), 1).add();
         assertThrows(InconsistentMoleculeException.class, () -> b.createAtomBuilder().setCoordinates(1, 1, 1));
+        // shown expanded before the check, the abbreviation stays expanded
+        b.molecule.setGUIContracted(false);
+        int expanded = b.molecule.getAtomCount();
+        assertThrows(InconsistentMoleculeException.class, () -> b.createAtomBuilder().setCoordinates(1, 1, 1));
+        assertEquals(expanded, b.molecule.getAtomCount());
+        b.molecule.setGUIContracted(true);
         assertEquals(3, ((Molecule) b.construct()).getAtomCount());
     }
 
