@@ -14,7 +14,8 @@ public class MPolyline extends MObject {
 	private static final long serialVersionUID = 1L;
 
 	private MPoint[] points = new MPoint[0];
-	private boolean arrow;
+	/** Whether each end (0 tail, 1 head) is drawn with a full arrow head. */
+	private final boolean[] arrow = new boolean[2];
 	private final int[] arrowFlags = new int[2];
 	private final double[] arrowLength = new double[2];
 	private final double[] arrowWidth = new double[2];
@@ -37,10 +38,24 @@ public class MPolyline extends MObject {
 	}
 
 	/**
-	 * Sets whether the line is drawn as an arrow.
+	 * Sets whether the line is drawn as an arrow, with its head at the last point.
 	 */
 	public void setArrow(boolean arrow) {
-		this.arrow = arrow;
+		setArrow(1, arrow);
+	}
+
+	/**
+	 * @param end 0 tail, 1 head
+	 */
+	public void setArrow(int end, boolean arrow) {
+		this.arrow[end] = arrow;
+	}
+
+	/**
+	 * @param end 0 tail, 1 head
+	 */
+	public boolean isArrow(int end) {
+		return arrow[end];
 	}
 
 	/**

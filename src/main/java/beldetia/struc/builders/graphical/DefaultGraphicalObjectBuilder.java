@@ -485,7 +485,7 @@ public class DefaultGraphicalObjectBuilder implements GraphicalObjectBuilder
 						throw new IllegalArgumentException(
 							"Invalid type, use only for the head arrow.");
 					case FULL:
-						((MPolyline) object).setArrow(true);
+						((MPolyline) object).setArrow(0, true);
 						break;
 					case FULL_BACK:
 						((MPolyline) object).setArrowFlags(0, 1);

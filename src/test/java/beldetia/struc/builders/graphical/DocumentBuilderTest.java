@@ -1,8 +1,10 @@
 package beldetia.struc.builders.graphical;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import beldetia.core.builders.graphical.GraphicalObjectBuilder.ArrowType;
 import beldetia.core.builders.graphical.GraphicalObjectBuilder.BracketType;
@@ -46,13 +48,16 @@ class DocumentBuilderTest {
         line.setHeadArrowType(ArrowType.EQUILIBRIUM);
         line.setTailArrowType(ArrowType.HALFLEFT_BACK);
         line.add();
+        DefaultGraphicalObjectBuilder back = db.createGraphicalObjectBuilder(GraphicalObjects.LINE);
+        back.setTailArrowType(ArrowType.FULL);
+        back.add();
         DefaultGraphicalObjectBuilder bracket = db.createGraphicalObjectBuilder(GraphicalObjects.BRACKET);
         bracket.setBracketCorners(new DPoint3[] {p(0, 1), p(1, 1), p(1, 0), p(0, 0)});
         bracket.setBracketType(BracketType.CHEVRONS);
         bracket.add();
 
         MDocument doc = db.construct();
-        assertEquals(3, doc.getObjectCount());
+        assertEquals(4, doc.getObjectCount());
         MRectangle r = (MRectangle) doc.getObject(0);
         assertAt(1, 3, r.getPoint(0));
         assertAt(4, 3, r.getPoint(1));
@@ -62,8 +67,11 @@ class DocumentBuilderTest {
         assertAt(2, 2, l.getPoint(2));
         assertEquals(3, l.getArrowFlags(0));
         assertEquals(16, l.getArrowFlags(1));
+        // a full arrow on the tail alone
+        assertTrue(((MPolyline) doc.getObject(2)).isArrow(0));
+        assertFalse(((MPolyline) doc.getObject(2)).isArrow(1));
         // the second and fourth corners are swapped
-        MBracket b = (MBracket) doc.getObject(2);
+        MBracket b = (MBracket) doc.getObject(3);
         assertAt(0, 0, b.getPoint(1));
         assertAt(1, 1, b.getPoint(3));
         assertEquals(3, b.getType());
