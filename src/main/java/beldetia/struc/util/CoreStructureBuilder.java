@@ -248,8 +248,8 @@ public class CoreStructureBuilder {
     }
 
     public static Molecule createAminoAcidGlutamicAcid() {
-        // a7 and a9 each carry a double-bonded oxygen. Order 3 is on a9, order 2 on a7 and order 1
-        // on the nitrogen a2. No leaving groups are set.
+        // a7 and a9 each carry a double-bonded oxygen. Order 3 is on the side chain's hydroxyl
+        // oxygen a4, order 2 on a7 and order 1 on the nitrogen a2. No leaving groups are set.
         Molecule m = new Molecule();
         MolAtom a1 = new MolAtom(6);
         MolAtom a2 = new MolAtom(7);
@@ -292,7 +292,7 @@ public class CoreStructureBuilder {
         for(int i = 0; i < m.getAtomCount(); i++) {
             m.setSgroupParent(m.getAtom(i), sg, true);
         }
-        sg.addAttachmentPoint(a9, 3);
+        sg.addAttachmentPoint(a4, 3);
         sg.addAttachmentPoint(a7, 2);
         sg.addAttachmentPoint(a2, 1);
         sg.setThreeLetterName("Glu");
@@ -303,7 +303,7 @@ public class CoreStructureBuilder {
     }
 
     public static Molecule createAminoAcidAsparticAcid() {
-        // The same layout as glutamic acid with one side chain carbon fewer. Order 3 goes to a8.
+        // The same layout as glutamic acid with one side chain carbon fewer. Order 3 goes to a4.
         Molecule m = new Molecule();
         MolAtom a1 = new MolAtom(6);
         MolAtom a2 = new MolAtom(7);
@@ -342,7 +342,7 @@ public class CoreStructureBuilder {
         for(int i = 0; i < m.getAtomCount(); i++) {
             m.setSgroupParent(m.getAtom(i), sg, true);
         }
-        sg.addAttachmentPoint(a8, 3);
+        sg.addAttachmentPoint(a4, 3);
         sg.addAttachmentPoint(a7, 2);
         sg.addAttachmentPoint(a2, 1);
         sg.setThreeLetterName("Asp");

@@ -82,6 +82,10 @@ class CoreStructureBuilderModelTest {
         for (Molecule m : acids) {
             assertTrue(m.getAtom(5).isBoundTo(m.getAtom(7)));
             assertFalse(m.getAtom(6).isBoundTo(m.getAtom(7)));
+            // the side chain's point 3 leaves no atom over its valence
+            for (MolAtom a : m.getAtomArray()) {
+                assertFalse(a.hasValenceError());
+            }
         }
     }
 }
