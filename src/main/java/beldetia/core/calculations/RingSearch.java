@@ -106,11 +106,11 @@ public class RingSearch {
 						// Paths that share only src are disjoint branches, so their union is a
 						// ring through src.
 						if (s.size() == 1 && s.get(0) == src) {
-							List<Integer> aritmeticSum = union(paths.get(u), paths
+							List<Integer> ring = union(paths.get(u), paths
 									.get(v));
 							if (shortest_path == null
-									|| aritmeticSum.size() < shortest_path.size()) {
-								shortest_path = aritmeticSum;
+									|| ring.size() < shortest_path.size()) {
+								shortest_path = ring;
 								min_dist = du + 1;
 							}
 						}

@@ -47,7 +47,7 @@ final class LocalAromaticValenceCalculator {
 		Valence ret = null;
 		int charge = aim.getCharge();
 		int[] bonds = aim.getBonds();
-		int new_num = ChemConst.getColumn(aim.getAtno());
+		int column = ChemConst.getColumn(aim.getAtno());
 		if (logger.isLoggable(Level.FINER)) {
 			logger.finer("Local aromatic valence check.");
 		}
@@ -85,7 +85,7 @@ final class LocalAromaticValenceCalculator {
 		// Charged atoms are checked by their column shifted by the charge. A +1 atom in column 15
 		// uses the column 14 check, and a -1 atom in column 14 uses the column 15 check. Anything
 		// outside 13 to 16 is an error.
-		switch (charge == 0 ? new_num : new_num - charge) {
+		switch (charge == 0 ? column : column - charge) {
 		case 13:
 			ret = checkBoronLike(aim);
 			break;

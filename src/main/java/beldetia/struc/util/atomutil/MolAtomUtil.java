@@ -46,9 +46,9 @@ public class MolAtomUtil {
         return hasLG;
     }
 
-    private static boolean hasLGOfSgroupAtom(SgroupAtom leavingGroupAtom, MolBond bond) {
+    private static boolean hasLGOfSgroupAtom(SgroupAtom sgroupAtom, MolBond bond) {
         boolean hasLG = false;
-        Sgroup parent = leavingGroupAtom.getSgroup();
+        Sgroup parent = sgroupAtom.getSgroup();
         // The cast requires the SgroupAtom's Sgroup to be a SuperatomSgroup.
         AttachmentPoint ap = SuperatomSgroupUtil.getAttachmentPointOfCrossingBond((SuperatomSgroup)parent, bond);
 
@@ -61,18 +61,18 @@ public class MolAtomUtil {
     }
 
     private static boolean hasLGOfMolAtom(MolAtom ma, MolBond bond) {
-        boolean isLG = false;
+        boolean hasLG = false;
 
         Sgroup parent = ma.getAttachParentSgroup();
         // Only superatom parents are searched; any other sgroup type gives false.
         if (parent != null && parent instanceof SuperatomSgroup) {
             AttachmentPoint ap = SuperatomSgroupUtil.getAttachmentPointOfCrossingBond((SuperatomSgroup) parent, bond);
             if (ap != null) {
-                isLG = ap.hasLeavingGroup();
+                hasLG = ap.hasLeavingGroup();
             }
         }
 
-        return isLG;
+        return hasLG;
     }
 
     /**

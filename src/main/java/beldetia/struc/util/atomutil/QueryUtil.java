@@ -13,13 +13,13 @@ public class QueryUtil {
      */
     public static boolean hasQueryProp(MolAtom atom, String pname) {
         boolean hasQueryProp = false;
-        Set pNameSet = atom.getQPropNameSet();
+        Set<String> pNameSet = atom.getQPropNameSet();
         if (pNameSet == null) {
             return false;
         }
-        Iterator iterator = pNameSet.iterator();
+        Iterator<String> iterator = pNameSet.iterator();
         while (iterator.hasNext()) {
-            String queryPropertyName = (String) iterator.next();
+            String queryPropertyName = iterator.next();
             
             if (queryPropertyName.length() == 1) {
                 char queryPropertyChar = queryPropertyName.charAt(0);

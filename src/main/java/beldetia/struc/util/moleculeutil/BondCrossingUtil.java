@@ -4,6 +4,7 @@ import beldetia.struc.MolAtom;
 import beldetia.struc.MolBond;
 import beldetia.struc.Molecule;
 import beldetia.struc.Sgroup;
+import beldetia.struc.SgroupType;
 import beldetia.struc.sgroup.LeavingGroupAtom;
 import beldetia.struc.sgroup.SgroupAtom;
 import beldetia.struc.sgroup.SuperatomSgroup;
@@ -71,9 +72,9 @@ public class BondCrossingUtil {
         Sgroup parent2 = a2.getAttachParentSgroup();
 
         // type 0: superatom
-        SuperatomSgroup psg1 = (parent1 == null || parent1.getType() != 0) ? null
+        SuperatomSgroup psg1 = (parent1 == null || parent1.getType() != SgroupType.SUPERATOM.ordinal()) ? null
                 : (SuperatomSgroup) parent1;
-        SuperatomSgroup psg2 = (parent2 == null || parent2.getType() != 0) ? null
+        SuperatomSgroup psg2 = (parent2 == null || parent2.getType() != SgroupType.SUPERATOM.ordinal()) ? null
                 : (SuperatomSgroup) parent2;
 
         // A bond crosses when exactly one end belongs to a superatom group, or when its ends

@@ -10,9 +10,9 @@ public class MoleculeGraphFragmentation {
      * Groups atom indices by fragment id. Each fragment lists its atoms in ascending index order,
      * and every atom is rescanned per fragment.
      */
-    public static int[][] getFragments(MoleculeGraph mg,int d){
-        int[] fragMapping = mg.getFragIds(d);
-        int fragCount = mg.getFragCount(d);
+    public static int[][] getFragments(MoleculeGraph mg,int type){
+        int[] fragMapping = mg.getFragIds(type);
+        int fragCount = mg.getFragCount(type);
         int[] fragSizes = getFragmentSizes(fragMapping);
         int[][] ret = new int[fragCount][];
         for (int frag = 0; frag < fragCount; frag++) {

@@ -19,18 +19,18 @@ public class TopologyUtil {
      * contains exactly three of its ligands.
      * 
      * @param mg : MoleculeGraph
-     * @param atno : atom index
+     * @param atomIndex : atom index
      * @return boolean whether or not the atom is a bridgehead atom
      */
-    public static boolean isBridgeHeadAtom(MoleculeGraph mg, int atno) {
+    public static boolean isBridgeHeadAtom(MoleculeGraph mg, int atomIndex) {
 
         // step I: at least 3 neighbor
-        if (mg.getAtom(atno).getBondCount() < 3)
+        if (mg.getAtom(atomIndex).getBondCount() < 3)
             return false;
 
         // step II: at least 3 neighbor in ring
         int countLineInRing = 0;
-        MolAtom[] list = mg.getAtom(atno).getLigands();
+        MolAtom[] list = mg.getAtom(atomIndex).getLigands();
 
         for (MolAtom atom : list) {
             // A sringsize() of Integer.MAX_VALUE means the ligand is in no ring.
@@ -42,11 +42,11 @@ public class TopologyUtil {
             return false;
 
         // step III: a pair of rings sharing more than two atoms covering three neighbors
-        List sssr = getRelevantRingSet(mg, atno);
+        List<BitSet> sssr = getRelevantRingSet(mg, atomIndex);
 
         // Ligand bits, compared below with each ring pair's union.
         BitSet atomsInChain = new BitSet(mg.getAtomCount());
-        list = mg.getAtom(atno).getLigands();
+        list = mg.getAtom(atomIndex).getLigands();
         for (MolAtom atom : list) {
             atomsInChain.set(mg.indexOf(atom));
         }
@@ -58,10 +58,10 @@ public class TopologyUtil {
         for (int i = 0; i < sssr.size() - 1; i++) {
             for (int j = i + 1; j < sssr.size(); j++) {
 
-                attachedRingBitsets.add(intersect((BitSet) sssr.get(i),
-                        (BitSet) sssr.get(j)));
-                possibleCutpoints.add(union((BitSet) sssr.get(i),
-                        (BitSet) sssr.get(j)));
+                attachedRingBitsets.add(intersect(sssr.get(i),
+                        sssr.get(j)));
+                possibleCutpoints.add(union(sssr.get(i),
+                        sssr.get(j)));
             }
         }
 
@@ -116,13 +116,13 @@ public class TopologyUtil {
     }
 
     /**
-     * Keeps only the SSSR rings that contain atno.
+     * Keeps only the SSSR rings that contain atomIndex.
      */
-    private static List<BitSet> getRelevantRingSet(MoleculeGraph mg, int atno) {
+    private static List<BitSet> getRelevantRingSet(MoleculeGraph mg, int atomIndex) {
         BitSet[] sssrBitSet = sssrBitSet(mg.getAtomCount(), mg.getSSSR());
         List<BitSet> goodRingSet = new LinkedList<BitSet>();
         for (BitSet brset : sssrBitSet) {
-            if (brset.get(atno))
+            if (brset.get(atomIndex))
                 goodRingSet.add(brset);
         }
         return goodRingSet;
@@ -140,7 +140,7 @@ public class TopologyUtil {
       if (nitrogen.getParent()==null) return false;
       MoleculeGraph mg= nitrogen.getParent();
       int atomCount = mg.getAtomCount();
-      int atno = mg.indexOf(nitrogen);
+      int atomIndex = mg.indexOf(nitrogen);
       BondTable btable = mg.getBondTable();
       int[][] ctab = mg.getCtab();
       int[] ringCountForEachAtom = new int[atomCount];
@@ -150,14 +150,14 @@ public class TopologyUtil {
       boolean[] isRingBond = new boolean[mg.getBondCount()]; 
       
       calculatePropertiesFromRing(mg, ringCountForEachAtom, isRingBond, sringsizeForEachAtom);
-      return isRigidN(nitrogen,atno,btable,ctab,ringCountForEachAtom, isRingBond, sringsizeForEachAtom);
+      return isRigidN(nitrogen,atomIndex,btable,ctab,ringCountForEachAtom, isRingBond, sringsizeForEachAtom);
     }
     
     /* variant taking precomputed ring data */
-    public static boolean isRigidN(MolAtom nitrogen, int atno,BondTable btable,int[][] ctab,int[] ringCountForEachAtom,boolean[] isRingBond,int[] sringsizeForEachAtom){
+    public static boolean isRigidN(MolAtom nitrogen, int atomIndex,BondTable btable,int[][] ctab,int[] ringCountForEachAtom,boolean[] isRingBond,int[] sringsizeForEachAtom){
       // coms[j] is paired with nitrogen.getBond(j) below, so the ctab order must match the atom's
       // bond order.
-      int[] coms = ctab[atno]; int deg=coms.length;
+      int[] coms = ctab[atomIndex]; int deg=coms.length;
       // Only a nitrogen with at least three neighbours can be rigid.
       if (nitrogen.getAtno()!=7 || deg<3) {
          return false;
@@ -166,8 +166,8 @@ public class TopologyUtil {
          return true; // more than 3 ligands
       }
       // The filled value is the size of the first CSSR ring listed for the atom.
-      if(sringsizeForEachAtom[atno]==3) return true; // 3-ring 
-      if(ringCountForEachAtom[atno]<2){
+      if(sringsizeForEachAtom[atomIndex]==3) return true; // 3-ring 
+      if(ringCountForEachAtom[atomIndex]<2){
          return false; // in fewer than 2 rings
       }
       for (int j=0;j<deg;j++){
@@ -176,7 +176,7 @@ public class TopologyUtil {
          int comatoms=coms[j];
          // Fails on a non-ring bond, a bond that is not single, or a neighbour with more than two
          // ring bonds.
-         if((!isRingBond[btable.getBondIndex(atno, comatoms)]) || bty!=1 || hasThreeRingBond(comatoms,ctab[comatoms], btable, isRingBond)){
+         if((!isRingBond[btable.getBondIndex(atomIndex, comatoms)]) || bty!=1 || hasThreeRingBond(comatoms,ctab[comatoms], btable, isRingBond)){
              return false;
          }
       }
@@ -186,12 +186,12 @@ public class TopologyUtil {
     /**
      * True only when more than two of the atom's bonds are ring bonds.
      */
-    private static boolean hasThreeRingBond(int atno,int[] coms, BondTable btable, boolean[] isRingBond){
+    private static boolean hasThreeRingBond(int atomIndex,int[] coms, BondTable btable, boolean[] isRingBond){
       int deg=coms.length;
       if (deg<3) return false;
       int counter=0;
       for (int i=0;i<deg;i++){
-        if (isRingBond[btable.getBondIndex(atno, coms[i])]) counter++;
+        if (isRingBond[btable.getBondIndex(atomIndex, coms[i])]) counter++;
       }
       return counter>2;
     }
@@ -208,13 +208,13 @@ public class TopologyUtil {
         for (int[] ring : ssets) {
             int acount = ring.length;
             for (int ai = 0; ai < acount; ai++) {
-                int atno = ring[ai];
+                int atomIndex = ring[ai];
                 // Treats consecutive ring atoms, wrapping to ring[0], as bonded: ring [3,5,8]
                 // marks bonds 3-5, 5-8 and 8-3.
-                if (isRingBond != null) isRingBond[btable.getBondIndex(atno, ring[(ai + 1) % acount])] = true;
+                if (isRingBond != null) isRingBond[btable.getBondIndex(atomIndex, ring[(ai + 1) % acount])] = true;
                 // Set only for the atom's first ring.
-                if (sringsizeForEachAtom != null && ringCountForEachAtom[atno] == 0) sringsizeForEachAtom[atno] = acount;
-                ringCountForEachAtom[atno]++;
+                if (sringsizeForEachAtom != null && ringCountForEachAtom[atomIndex] == 0) sringsizeForEachAtom[atomIndex] = acount;
+                ringCountForEachAtom[atomIndex]++;
             }
         }
         return ssets;
