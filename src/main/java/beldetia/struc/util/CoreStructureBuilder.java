@@ -175,20 +175,20 @@ public class CoreStructureBuilder {
 
     /**
      * Creates the Cystein.
-     * @param thiolEnd if true, leaving groups are set at all three attachment points
+     * @param addLeavingGroups if true, leaving groups are set at all three attachment points
      * @return the created molecule
      */
-    public static Molecule createAminoAcidCysteine(boolean thiolEnd) {
-        return createAminoAcidCysteine(thiolEnd, false);
+    public static Molecule createAminoAcidCysteine(boolean addLeavingGroups) {
+        return createAminoAcidCysteine(addLeavingGroups, false);
     }
 
     /**
      * Creates the Cystein.
-     * @param thiolEnd if true, leaving groups are set at all three attachment points
+     * @param addLeavingGroups if true, leaving groups are set at all three attachment points
      * @param withCoordinates if true, 2D coordinates are set for the atoms
      * @return the created molecule
      */
-    public static Molecule createAminoAcidCysteine(boolean thiolEnd, boolean withCoordinates) {
+    public static Molecule createAminoAcidCysteine(boolean addLeavingGroups, boolean withCoordinates) {
         Molecule m = new Molecule();
         MolAtom a1 = new MolAtom(6);
         MolAtom a2 = new MolAtom(6);
@@ -235,7 +235,7 @@ public class CoreStructureBuilder {
         sg.addAttachmentPoint(a4, 1);
         // Atomic number 1 goes on order 1 (nitrogen), 8 on order 2 (a3), and 1 on order 3
         // (sulfur).
-        if(thiolEnd) {
+        if(addLeavingGroups) {
             sg.setLeavingGroup(1, 1);
             sg.setLeavingGroup(2, 8);
             sg.setLeavingGroup(3, 1);
@@ -423,12 +423,12 @@ public class CoreStructureBuilder {
         // calcCenter runs on the whole reaction after every coordinate is set, so it is the center
         // of all components, not only the reactant. If this ran before the setXYZ calls, the arrow
         // would be placed from the earlier coordinates.
-        DPoint3 reactantCenter = result.calcCenter();
+        DPoint3 center = result.calcCenter();
 
         // The arrow runs from 7.7 left of the center to 1.54 right of it, with both ends 1.54
         // below the center. That makes it horizontal and 9.24 long.
-        MPoint mp1 = new MPoint(reactantCenter.x-7.7, reactantCenter.y-1.54, 0);
-        MPoint mp2 = new MPoint(reactantCenter.x+1.54, reactantCenter.y-1.54, 0);
+        MPoint mp1 = new MPoint(center.x-7.7, center.y-1.54, 0);
+        MPoint mp2 = new MPoint(center.x+1.54, center.y-1.54, 0);
         MRArrow arrow = new MRArrow(mp1, mp2);
         arrow.setType(2);
         result.setReactionArrow(arrow);
@@ -1180,17 +1180,17 @@ public class CoreStructureBuilder {
     }
 
     /**
-     * Creates <code>rngSize</code> carbon atoms connected by single bonds
+     * Creates <code>atomCount</code> carbon atoms connected by single bonds
      * in a row, (like this: C-C-C-C-C).
      * @return the created chain
      */
-    public static Molecule createCarbonChain(int rngSize) {
+    public static Molecule createCarbonChain(int atomCount) {
         Molecule m = new Molecule();
         MolAtom a1 = new MolAtom(6);
         m.add(a1);
         // For a count of 1, 0 or less, the loop never runs and the result is the single atom added
-        // above. Otherwise the chain has rngSize atoms and rngSize - 1 bonds.
-        for(int i=1; i<rngSize; i++) {
+        // above. Otherwise the chain has atomCount atoms and atomCount - 1 bonds.
+        for(int i=1; i<atomCount; i++) {
             MolAtom a2 = new MolAtom(6);
             m.add(a2);
             m.add(new MolBond(a1, a2));
@@ -1415,10 +1415,10 @@ public class CoreStructureBuilder {
     /**
      * Sets the chirality flags of the atom.
      * @param atom the atom to modify
-     * @param parity the flag value
+     * @param chirality the flag value
      */
-    public static void setChirality(MolAtom atom, int parity) {
-        atom.setFlags(parity, 24);
+    public static void setChirality(MolAtom atom, int chirality) {
+        atom.setFlags(chirality, 24);
     }
 
     /**
