@@ -27,10 +27,10 @@ public class DefaultSequenceBuilder<A, B> implements Sequence<MoleculeForBuilder
 
     @Override
     public void add(AbbreviationForBuilder<A> residue) {
-        AbbreviationAtomBuilder currResidueBuilder = moleculeBuilder.createAbbrevAtomBuilder(residue);
+        AbbreviationAtomBuilder<A> currResidueBuilder = moleculeBuilder.createAbbrevAtomBuilder(residue);
         // x and y were set by the previous add, so the first residue sits at (0, 0).
         currResidueBuilder.setCoordinates(x, y);
-        Object currResidueRef = currResidueBuilder.add();
+        A currResidueRef = currResidueBuilder.add();
 
         // If bonding fails, the residue stays in the structure unconnected. The last residue, the
         // count and the coordinates are not advanced.
@@ -39,9 +39,9 @@ public class DefaultSequenceBuilder<A, B> implements Sequence<MoleculeForBuilder
                 // A one-point first residue is bonded through point 1, because it has no point 2.
                 // Otherwise point 2 of the previous residue joins point 1 of the new one.
                 if (residueCount == 1 && lastResidue.getAttachmentPointCount() == 1) {
-                    ((MoleculeBuilder) moleculeBuilder).createBondBuilder(lastResidueReference, 1, currResidueRef, 1).add();
+                    moleculeBuilder.createBondBuilder(lastResidueReference, 1, currResidueRef, 1).add();
                 } else {
-                    ((MoleculeBuilder) moleculeBuilder).createBondBuilder(lastResidueReference, 2, currResidueRef, 1).add();
+                    moleculeBuilder.createBondBuilder(lastResidueReference, 2, currResidueRef, 1).add();
                 }
             } catch (NoFreeAttachmentPointException exc) {
                 throw new SequenceBuildingException("Cannot connect the residue to the sequence, since there are no available "
@@ -49,7 +49,7 @@ public class DefaultSequenceBuilder<A, B> implements Sequence<MoleculeForBuilder
             }
         }
 
-        lastResidueReference = (A) currResidueRef;
+        lastResidueReference = currResidueRef;
         lastResidue = residue;
         residueCount++;
         setNextCoordinates();

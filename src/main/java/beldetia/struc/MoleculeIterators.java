@@ -643,9 +643,9 @@ public class MoleculeIterators
 
 	public void getCoords(float[] coords)
 	{
-	    coords[0] = (float)xCoords[this.currentAtom];
-            coords[1] = (float)yCoords[this.currentAtom];
-            coords[2] = (float)zCoords[this.currentAtom];
+	    coords[0] = xCoords[this.currentAtom];
+            coords[1] = yCoords[this.currentAtom];
+            coords[2] = zCoords[this.currentAtom];
 	}
 
         public float getX()
@@ -785,10 +785,10 @@ public class MoleculeIterators
 		if (!findNeighbour())
 		    return Float.NaN;
 		else
-		    return (float)this.xCoords[neighbour];
+		    return this.xCoords[neighbour];
             }
 
-            return (float)this.xCoords[atomRef == ATOM1 ? atom1 : atom2];
+            return this.xCoords[atomRef == ATOM1 ? atom1 : atom2];
         }
 
         public float getY(int atomRef)
@@ -798,10 +798,10 @@ public class MoleculeIterators
 		if (!findNeighbour())
 		    return Float.NaN;
 		else
-		    return (float)this.yCoords[neighbour];
+		    return this.yCoords[neighbour];
             }
 
-            return (float)this.yCoords[atomRef == ATOM1 ? atom1 : atom2];
+            return this.yCoords[atomRef == ATOM1 ? atom1 : atom2];
         }
 
         public float getZ(int atomRef)
@@ -811,10 +811,10 @@ public class MoleculeIterators
 		if (!findNeighbour())
 		    return Float.NaN;
 		else
-		    return (float)this.zCoords[neighbour];
+		    return this.zCoords[neighbour];
             }
 
-            return (float)this.zCoords[atomRef == ATOM1 ? atom1 : atom2];
+            return this.zCoords[atomRef == ATOM1 ? atom1 : atom2];
         }
 
         public int getBondType()

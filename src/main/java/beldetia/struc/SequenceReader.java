@@ -49,8 +49,7 @@ public class SequenceReader<M,R> {
         // Each character is one code, so multi-character codes need the separator overload. An
         // empty string gives an empty sequence.
         for (int i = 0; i < sequenceString.length(); i++) {
-            String s = Character.toString(sequenceString.charAt(i));
-            appendResidue(s, sequence);
+            appendResidue(Character.toString(sequenceString.charAt(i)), sequence);
         }
         return sequence;
     }

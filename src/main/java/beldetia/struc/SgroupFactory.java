@@ -43,43 +43,43 @@ public class SgroupFactory {
             break;
         case SRU:
             // Repeating-unit types pass differing integer arguments. The copolymer variants share
-            // 5 and differ only by subtype.
-            sgroup = new RepeatingUnitSgroup(mol, 2);
+            // the COPOLYMER type and differ only by subtype.
+            sgroup = new RepeatingUnitSgroup(mol, SgroupType.SRU.ordinal());
             setDimension(mol, sgroup);
             break;
         case ANY:            
-            sgroup = new RepeatingUnitSgroup(mol, 11);
+            sgroup = new RepeatingUnitSgroup(mol, SgroupType.ANY.ordinal());
             setDimension(mol, sgroup);
             break;
         case COPOLYMER:
-            sgroup = new RepeatingUnitSgroup(mol, 5);
+            sgroup = new RepeatingUnitSgroup(mol, SgroupType.COPOLYMER.ordinal());
             setDimension(mol, sgroup);
             break;
         case COPOLYMER_ALT:
-            sgroup = new RepeatingUnitSgroup(mol, 5);
+            sgroup = new RepeatingUnitSgroup(mol, SgroupType.COPOLYMER.ordinal());
             sgroup.setSubType(1);
             setDimension(mol, sgroup);
             break;
         case COPOLYMER_BLK:
-            sgroup = new RepeatingUnitSgroup(mol, 5);
+            sgroup = new RepeatingUnitSgroup(mol, SgroupType.COPOLYMER.ordinal());
             sgroup.setSubType(3);
             setDimension(mol, sgroup);
             break;    
         case COPOLYMER_RAN:
-            sgroup = new RepeatingUnitSgroup(mol, 5);
+            sgroup = new RepeatingUnitSgroup(mol, SgroupType.COPOLYMER.ordinal());
             sgroup.setSubType(2);
             setDimension(mol, sgroup);
             break;    
         case CROSSLINK:
-            sgroup = new RepeatingUnitSgroup(mol, 6);
+            sgroup = new RepeatingUnitSgroup(mol, SgroupType.CROSSLINK.ordinal());
             setDimension(mol, sgroup);
             break;
         case MODIFICATION:
-            sgroup = new RepeatingUnitSgroup(mol, 7);
+            sgroup = new RepeatingUnitSgroup(mol, SgroupType.MODIFICATION.ordinal());
             setDimension(mol, sgroup);
             break;
         case GRAFT:
-            sgroup = new RepeatingUnitSgroup(mol, 15);
+            sgroup = new RepeatingUnitSgroup(mol, SgroupType.GRAFT.ordinal());
             setDimension(mol, sgroup);
             break;
         case MONOMER:

@@ -108,15 +108,15 @@ public class StructureHelper {
             br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
 
             // molecule file names in the dictionary are relative to its directory
-            String ent = file.getPath();
+            String dir = file.getPath();
             String pathDelimiter = "\\";
-            int i1 = ent.lastIndexOf(pathDelimiter);
+            int i1 = dir.lastIndexOf(pathDelimiter);
             if (i1 == -1) {
                 pathDelimiter = "/";
-                i1 = ent.lastIndexOf(pathDelimiter);
+                i1 = dir.lastIndexOf(pathDelimiter);
             }
             // a bare file name stands in the working directory
-            ent = (i1 == -1) ? "." : ent.substring(0, i1);
+            dir = (i1 == -1) ? "." : dir.substring(0, i1);
 
             boolean found = false;
             String line;
@@ -125,7 +125,7 @@ public class StructureHelper {
                 a = line.split("\t\t");
                 if (a[0].trim().equals(smiles.trim())) {  // found
                     found = true;
-                    mol = readSerializedMolecule(ent + pathDelimiter + a[1]);
+                    mol = readSerializedMolecule(dir + pathDelimiter + a[1]);
                 }
             }
         } catch (IOException e) {
