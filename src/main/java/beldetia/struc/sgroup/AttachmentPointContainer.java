@@ -29,7 +29,7 @@ class AttachmentPointContainer {
 
 	AttachmentPoint get(int index) {
 		// index is a position in insertion order. It is not an order number.
-		return (AttachmentPoint) attachmentPoints.get(index);
+		return attachmentPoints.get(index);
 	}
 
 	/**
@@ -116,10 +116,10 @@ class AttachmentPointContainer {
 	 */
 	MolAtom[] getAllAttachAtoms() {
 		// The sorted list makes atoms appear in the order of their lowest attachment point.
-		List atts = getAttachmentPoints();
+		List<AttachmentPoint> atts = getAttachmentPoints();
 		List<MolAtom> ret = new ArrayList<MolAtom>();
 		for (int i = 0; i < atts.size(); i++) {
-			MolAtom att = ((AttachmentPoint) atts.get(i)).getAtom();
+			MolAtom att = atts.get(i).getAtom();
 			if (!ret.contains(att)) {
 				ret.add(att);
 			}
@@ -170,7 +170,7 @@ class AttachmentPointContainer {
 	 */
 	void setAttachmentPointOrder(MolAtom atom, int orig, int modified) {
 		for (Iterator<AttachmentPoint> iter = attachmentPoints.iterator(); iter.hasNext();) {
-			AttachmentPoint ap = (AttachmentPoint) iter.next();
+			AttachmentPoint ap = iter.next();
 			// If no point has this atom and orig, nothing changes and no check runs. modified
 			// equal to orig is rejected, because that bit is already set.
 			if (ap.getAtom() == atom && ap.getOrder() == orig) {
@@ -283,14 +283,14 @@ class AttachmentPointContainer {
 	 * such a number the crossing bond is not added.
 	 * @param crossingBond the crossing bond that will be added as a reference
 	 * @param attachAtom the attachment atom
-	 * @param smallesetFreeOrder order number of the attachment to add bond to
+	 * @param order order number of the attachment to add bond to
 	 */
-	void addCrossingBond(MolBond crossingBond, MolAtom attachAtom, int smallesetFreeOrder) {
+	void addCrossingBond(MolBond crossingBond, MolAtom attachAtom, int order) {
 		for (Iterator<AttachmentPoint> i = attachmentPoints.iterator(); i.hasNext();) {
 			AttachmentPoint ap = i.next();
 			// Only a point that has no bond yet receives the bond. A matching order that is
 			// already bound is left as it is, with no error.
-			if (attachAtom == ap.getAtom() && smallesetFreeOrder == ap.getOrder()
+			if (attachAtom == ap.getAtom() && order == ap.getOrder()
 					&& ap.getBond() == null) {
 				ap.setBond(crossingBond);
 				break;
@@ -448,10 +448,10 @@ class AttachmentPointContainer {
 	 * @param point contains the linked atom an the corresponding crossing bond as well
 	 */
 	void addAttachmentPoint(AttachmentPoint point) {
-		int smallesetFreeOrder = point.getOrder();
-		orderCheck(smallesetFreeOrder);
+		int order = point.getOrder();
+		orderCheck(order);
 		attachmentPoints.add(point);
-		orders.set(smallesetFreeOrder);
+		orders.set(order);
 	}
 
 	/**
@@ -465,7 +465,7 @@ class AttachmentPointContainer {
 		List<AttachmentPoint> attachs = getAttachmentPoints();
 		List<MolAtom> ret = new ArrayList<MolAtom>();
 		for (int i = 0; i < attachs.size(); i++) {
-			AttachmentPoint ap = (AttachmentPoint) attachs.get(i);
+			AttachmentPoint ap = attachs.get(i);
 			// Atoms are listed in the order of their lowest free attachment point, each only once.
 			if (!ret.contains(ap.getAtom()) && ap.isFree()) {
 				ret.add(ap.getAtom());
@@ -545,7 +545,7 @@ class AttachmentPointContainer {
 		AttachmentPoint ap1 = null;
 		AttachmentPoint ap2 = null;
 		for (int i = 0; i < atts.size(); i++) {
-			AttachmentPoint ap = (AttachmentPoint) atts.get(i);
+			AttachmentPoint ap = atts.get(i);
 			if (ap.getBond() == crossingBonds[0]) {
 				bond1AttachAtom = ap.getAtom();
 				bond1OrderNumber = ap.getOrder();
@@ -589,17 +589,17 @@ class AttachmentPointContainer {
 			MolAtom a = ap.getAtom();
 			if ((ap.getBond() == null) && atomList.contains(a)) {
 				int pos = atomList.indexOf(a);
-				ap.setBond((MolBond) bondList.get(pos));
+				ap.setBond(bondList.get(pos));
 				atomList.remove(pos);
 				bondList.remove(pos);
 			}
 		}
 	}
 
-	boolean isExistingOrder(int i) {
-		for (Iterator<AttachmentPoint> i2 = getAttachmentPoints().iterator(); i2.hasNext();) {
-			AttachmentPoint ap = i2.next();
-			if (ap.getOrder() == i) {
+	boolean isExistingOrder(int order) {
+		for (Iterator<AttachmentPoint> iter = getAttachmentPoints().iterator(); iter.hasNext();) {
+			AttachmentPoint ap = iter.next();
+			if (ap.getOrder() == order) {
 				return true;
 			}
 		}

@@ -6,6 +6,7 @@ import beldetia.struc.MPoint;
 import beldetia.struc.MolAtom;
 import beldetia.struc.MolBond;
 import beldetia.struc.Sgroup;
+import beldetia.struc.SgroupType;
 import beldetia.struc.graphics.MBracket;
 
 /**
@@ -46,7 +47,6 @@ public class SgroupBracketGenerator {
 	 */
 	public static DPoint3[] calcSimplePolymerBracket(DPoint3 from, DPoint3 to, double ratio) {
 		DPoint3[] points = new DPoint3[4];
-		double ratioSecond = ratio;
 		double dist = from.distance(to);
 		double l = 0.9239999999999999;
 		// This is the unit vector from to towards from. Coincident points make dist 0 and the
@@ -54,7 +54,7 @@ public class SgroupBracketGenerator {
 		double xd = (from.x - to.x) / dist;
 		double yd = (from.y - to.y) / dist;
 
-		DPoint3 dp = calcDividingPoint(from, to, ratioSecond);
+		DPoint3 dp = calcDividingPoint(from, to, ratio);
 		// direction orthogonal to the bond
 		double xp = -yd;
 		double yp = xd;
@@ -158,14 +158,14 @@ public class SgroupBracketGenerator {
 			double ratio = 0.7d;
 			MolAtom crossingAtom = cb.getOtherAtom(attachAtom);
 			Sgroup parent = sgroup.getParentSgroup();
-			if (sgroup.getType() == 2 &&
+			if (sgroup.getType() == SgroupType.SRU.ordinal() &&
 					parent != null &&
-					parent.getType() == 5 &&
+					parent.getType() == SgroupType.COPOLYMER.ordinal() &&
 					parent.findCrossingBonds().length > 0) {
 				ratio = 0.1;
 			}
-			// This check runs last, so an Sgroup of type 5 always uses 0.9.
-			if(sgroup.getType() == 5){
+			// This check runs last, so a COPOLYMER Sgroup always uses 0.9.
+			if(sgroup.getType() == SgroupType.COPOLYMER.ordinal()){
 				ratio = 0.9;
 			}
 
@@ -193,7 +193,7 @@ public class SgroupBracketGenerator {
 
 	private static void generateSimpleBracketCoords(Sgroup sgroup, int type, boolean oldStyle) {
 		// Returns without calling initBrackets, so any existing brackets are kept.
-		if(!sgroup.hasBrackets() || sgroup.getType() == 0 || sgroup.getType() == 10) {
+		if(!sgroup.hasBrackets() || sgroup.getType() == SgroupType.SUPERATOM.ordinal() || sgroup.getType() == SgroupType.DATA.ordinal()) {
 			return;
 		}
 
@@ -223,20 +223,20 @@ public class SgroupBracketGenerator {
 			}
 		}
 
-		double info = GeomUtil.bracketOffsetCalculate(sgroup, minx, maxx);
+		double shift = GeomUtil.bracketOffsetCalculate(sgroup, minx, maxx);
 		// A result above -1 is used as a horizontal shift and also adds 0.308 to the offset.
 		// Otherwise no shift is applied.
-		if (info > -1.0) {
+		if (shift > -1.0) {
 			offset += 0.308;
 		} else {
-			info = 0.0;
+			shift = 0.0;
 		}
 		//reinitialize bracket coordinates.
 		sgroup.initBrackets();
 
 		// The corners are (minx, maxy) and (maxx, miny), each pushed out by offset and shifted
-		// horizontally by info.
-		MBracket mb = new MBracket(new MPoint(minx - offset + info, maxy + offset), new MPoint(maxx + offset + info, miny - offset));
+		// horizontally by shift.
+		MBracket mb = new MBracket(new MPoint(minx - offset + shift, maxy + offset), new MPoint(maxx + offset + shift, miny - offset));
 		mb.setType(type);
 		sgroup.addBracket(mb);
 		return;
