@@ -80,8 +80,7 @@ public class DefaultBondBuilder implements BondBuilder<Integer> {
         if (molecule.getDim() == 3) {
             throw new InconsistentMoleculeException("Wedge bond is not allowed in 3D molecule.");
         }
-        int stereoFlag = stereo.getFlag();
-        bond.setFlags(stereoFlag,48);
+        bond.setFlags(stereo.getFlag(),48);
     }
 
     public Integer add() {

@@ -113,18 +113,18 @@ public class DefaultMarkushStructureBuilder implements MarkushStructureBuilder<I
                     "already. It is not possible to add change it.");
         }
         int rg = findRgroupIndex(rgId);
-        int rgRgId = rgMolecule.getRgroupId(rg);
+        int rlogic = rgMolecule.getRgroupId(rg);
         if (logicHash != -1) {
             // logic present flag, with the logic hash stored in the upper bits
-            rgRgId |= 0x8000;
+            rlogic |= 0x8000;
             // Only the low 15 bits of the hash are kept, in bits 16 to 30, below the resthForm
             // bit.
-            rgRgId |= ((logicHash & 0x7fff) << 16);
+            rlogic |= ((logicHash & 0x7fff) << 16);
         }
         if (resthForm) {
-            rgRgId |= 0x80000000;
+            rlogic |= 0x80000000;
         }
-        rgMolecule.setRlogic(rg, rgRgId);
+        rgMolecule.setRlogic(rg, rlogic);
     }
 
     /**
@@ -147,11 +147,11 @@ public class DefaultMarkushStructureBuilder implements MarkushStructureBuilder<I
             throw new IllegalStateException("The markush structure was added to the molecule" +
                     "already. It is not possible to change it.");
         }
-        Molecule molMol = (Molecule) mol;
-        rgMolecule.setRoot(molMol);
+        Molecule rootMol = (Molecule) mol;
+        rgMolecule.setRoot(rootMol);
         // Runs after setRoot, so the root's atoms and bonds are given set indices of the builder's
         // document.
-        mergeDocuments(rgMolecule.getDocument(), molMol.getDocument(), molMol);
+        mergeDocuments(rgMolecule.getDocument(), rootMol.getDocument(), rootMol);
     }
 
     private void mergeDocuments(MDocument main, MDocument addition, Molecule mol) {
@@ -187,8 +187,7 @@ public class DefaultMarkushStructureBuilder implements MarkushStructureBuilder<I
                 if (font != null) {
                     main.setAtomSetFont(newSetSeq, font);
                 }
-                int mode = addition.getAtomSetColorMode(originalSetSeq);
-                main.setAtomSetColorMode(newSetSeq, mode);
+                main.setAtomSetColorMode(newSetSeq, addition.getAtomSetColorMode(originalSetSeq));
                 atom.setSetSeq(newSetSeq);
             }
         }
@@ -214,8 +213,7 @@ public class DefaultMarkushStructureBuilder implements MarkushStructureBuilder<I
                 if (bondSetThickness != 0.0) {
                     main.setBondSetThickness(newSetSeq, bondSetThickness);
                 }
-                int mode = addition.getBondSetColorMode(originalSetSeq);
-                main.setBondSetColorMode(newSetSeq, mode);
+                main.setBondSetColorMode(newSetSeq, addition.getBondSetColorMode(originalSetSeq));
                 bond.setSetSeq(newSetSeq);
             }
         }

@@ -108,15 +108,15 @@ public class DefaultMoleculeBuilder implements MoleculeBuilder<Integer, Integer>
     }
 
     @Override
-    public DefaultBondBuilder createBondBuilder(Integer heavyAtomIndex1, int nthAttachedAtomIndex1, Integer heavyAtomIndex2, int nthAttachedAtomIndex2) {
+    public DefaultBondBuilder createBondBuilder(Integer heavyAtomIndex1, int connection1, Integer heavyAtomIndex2, int connection2) {
         if (isConstructed) {
             throw new IllegalStateException("The molecule was constructed already." +
                     "It is not possible to change it.");
         }
         if (document == null) {
-            return new DefaultBondBuilder(molecule, heavyAtomIndex1, nthAttachedAtomIndex1, heavyAtomIndex2, nthAttachedAtomIndex2);
+            return new DefaultBondBuilder(molecule, heavyAtomIndex1, connection1, heavyAtomIndex2, connection2);
         } else {
-            return new DefaultGraphicalBondBuilder(molecule, heavyAtomIndex1, nthAttachedAtomIndex1, heavyAtomIndex2, nthAttachedAtomIndex2, document,
+            return new DefaultGraphicalBondBuilder(molecule, heavyAtomIndex1, connection1, heavyAtomIndex2, connection2, document,
                     document.getFreeBondSetIndex());
         }
     }

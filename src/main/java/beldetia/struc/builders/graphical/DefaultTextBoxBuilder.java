@@ -9,6 +9,7 @@ import beldetia.struc.graphics.MTextAttributes;
 import beldetia.struc.graphics.MTextBox;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.util.EnumSet;
 import java.util.Set;
 
@@ -268,9 +269,9 @@ public class DefaultTextBoxBuilder implements TextBoxBuilder {
         int flags = 0;
         for (FontStyle style : styles) {
             if (style.equals(FontStyle.BOLD)) {
-                flags |= 1;
+                flags |= Font.BOLD;
             } else if (style.equals(FontStyle.ITALIC)) {
-                flags |= 2;
+                flags |= Font.ITALIC;
             }
         }
         return flags;
@@ -352,11 +353,11 @@ public class DefaultTextBoxBuilder implements TextBoxBuilder {
         for (FontStyle style : styles) {
             switch (style){
                 case BOLD:
-                    flags |= 1;
+                    flags |= Font.BOLD;
                     break;
 
                 case ITALIC:
-                    flags |= 2;
+                    flags |= Font.ITALIC;
                     break;
 
                 case SUBSCRIPT:
