@@ -158,9 +158,7 @@ class EflowSkipCalculator {
 		DPoint3 p2 = eflow.getPointRef(1, null).getLocation();
 		double arcAngle = eflow.getArcAngle();
 		DPoint3 C = MPolyline.getArcCenter(p1, p2, arcAngle);
-		double dx = C.x;
-		double dy = C.y;
-		double alpha = p1.angle2D(dx, dy);
+		double alpha = p1.angle2D(C.x, C.y);
 		
 		if (arcAngle > 0) {
 			return normalize(-(Math.PI - (alpha + Math.PI / 2)) - Math.PI);

@@ -184,19 +184,19 @@ public class EFlowPlacementValidators {
 		return validSource.toArray(new MolAtom[0]);
 	}
 
-	public static MolBond[] getValidSourceBonds(Molecule source) {
-		return source.getGraphUnion().getBondArray();
+	public static MolBond[] getValidSourceBonds(Molecule molecule) {
+		return molecule.getGraphUnion().getBondArray();
 	}
 
-	public static MolAtom[][] getValidSourceAtomPairs(Molecule source) {
+	public static MolAtom[][] getValidSourceAtomPairs(Molecule molecule) {
 		// Atom pairs are never offered as sources. The result is always empty.
 		return new MolAtom[0][];
 	}
 
 	
-	public static MolAtom[] getValidSinkAtoms(Molecule source, MolAtom atom) {
-		if (atom != null && source != null) {
-			if (source.getSgroupCount() > 0) {
+	public static MolAtom[] getValidSinkAtoms(Molecule molecule, MolAtom atom) {
+		if (atom != null && molecule != null) {
+			if (molecule.getSgroupCount() > 0) {
 				Sgroup sg = getSgroupContaining(atom);
 				// An atom hidden inside a superatom, meaning it is not an attachment atom, may
 				// only point to other atoms of that superatom.
@@ -207,23 +207,23 @@ public class EFlowPlacementValidators {
 			}
 			// Otherwise any other atom of the molecule is a valid sink. The source atom itself is
 			// excluded.
-			return remove(source.getAtomArray(), atom);
+			return remove(molecule.getAtomArray(), atom);
 		} else {
 			return new MolAtom[0];
 		}
 	}
 	
-	public static MolAtom[] getValidSinkAtoms(Molecule source, MolBond atom) {
-		if (atom != null && source != null) {
+	public static MolAtom[] getValidSinkAtoms(Molecule molecule, MolBond bond) {
+		if (bond != null && molecule != null) {
 			// Returns every atom, including the bond's own two ends.
-			return source.getAtomArray();
+			return molecule.getAtomArray();
 		} else {
 			return new MolAtom[0];
 		}
 	}
 
-	public static MolBond[] getValidSinkBonds(Molecule source, MolAtom atom) {
-		if (atom != null && source != null) {
+	public static MolBond[] getValidSinkBonds(Molecule molecule, MolAtom atom) {
+		if (atom != null && molecule != null) {
 			MolBond[] bonds = new MolBond[atom.getBondCount()];
 			for (int i = 0; i < bonds.length; i++) {
 				bonds[i] = atom.getBond(i);
@@ -234,25 +234,25 @@ public class EFlowPlacementValidators {
 		}
 	}
 
-	public static MolBond[] getValidSinkBonds(Molecule source, MolBond atom) {
-		if (atom != null && source != null) {
+	public static MolBond[] getValidSinkBonds(Molecule molecule, MolBond bond) {
+		if (bond != null && molecule != null) {
 			// Bonds on either end of the source bond, without the bond itself. For example, with 3
 			// bonds on atom1 and 2 on atom2, the result has 2 + 1 = 3 bonds.
-			MolBond[] atom1Bonds = getValidSinkBonds(source, atom.getAtom1());
-			MolBond[] atom2Bonds = getValidSinkBonds(source, atom.getAtom2());
-			MolBond[] atom1Removed = remove(atom1Bonds, atom);
-			MolBond[] atom1And2Removed = remove(atom2Bonds, atom);
-			return concat(atom1Removed, atom1And2Removed);
+			MolBond[] atom1Bonds = getValidSinkBonds(molecule, bond.getAtom1());
+			MolBond[] atom2Bonds = getValidSinkBonds(molecule, bond.getAtom2());
+			MolBond[] atom1Removed = remove(atom1Bonds, bond);
+			MolBond[] atom2Removed = remove(atom2Bonds, bond);
+			return concat(atom1Removed, atom2Removed);
 		} else {
 			return new MolBond[0];
 		}
 	}
 
-	public static MolAtom[][] getValidSinkAtomPairs(Molecule source, MolAtom atom) {
-		if (atom != null && source != null) {
+	public static MolAtom[][] getValidSinkAtomPairs(Molecule molecule, MolAtom atom) {
+		if (atom != null && molecule != null) {
 			// Valid partner atoms exclude the atom itself and its direct neighbours, and each pair
 			// starts with the given atom.
-			MolAtom[] valid = getValidSinkAtoms(source, atom);
+			MolAtom[] valid = getValidSinkAtoms(molecule, atom);
 			MolAtom[] neighbours = atom.getLigands();
 			for (int i = 0; i < neighbours.length; i++) {
 				valid = remove(valid, neighbours[i]);
@@ -267,9 +267,9 @@ public class EFlowPlacementValidators {
 		}
 	}
 	
-	public static MolAtom[][] getValidSinkAtomPairs(Molecule source, MolBond bond) {
-		if (bond != null && source != null) {
-			MolAtom[] valid = getValidSinkAtoms(source, bond);
+	public static MolAtom[][] getValidSinkAtomPairs(Molecule molecule, MolBond bond) {
+		if (bond != null && molecule != null) {
+			MolAtom[] valid = getValidSinkAtoms(molecule, bond);
 			// Sized on the assumption that both bond atoms appear once in the atom list, so each
 			// loop skips exactly one entry. For example, 5 atoms give 2 * 5 - 2 = 8 pairs.
 			MolAtom[][] pairs = new MolAtom[valid.length * 2 - 2][];
@@ -292,22 +292,22 @@ public class EFlowPlacementValidators {
 		}
 	}
 
-	private static boolean contains(Molecule source, MolAtom sink) {
-		return source.indexOf(sink) > -1;
+	private static boolean contains(Molecule molecule, MolAtom atom) {
+		return molecule.indexOf(atom) > -1;
 	}
 
-	private static boolean contains(Molecule source, MolBond sink) {
-		return source.indexOf(sink) > -1;
+	private static boolean contains(Molecule molecule, MolBond bond) {
+		return molecule.indexOf(bond) > -1;
 	}
 
-	private static boolean contains(Molecule source, MolAtom... sinks) {
+	private static boolean contains(Molecule molecule, MolAtom... atoms) {
 		// Only the first one or two atoms are checked. A single atom is allowed.
-		return contains(source, sinks[0]) && (sinks.length < 2 || contains(source, sinks[1]));
+		return contains(molecule, atoms[0]) && (atoms.length < 2 || contains(molecule, atoms[1]));
 	}
 	
-	private static boolean contains(Molecule source, MolBond... sinks) {
+	private static boolean contains(Molecule molecule, MolBond... bonds) {
 		// Requires at least two bonds and checks only the first two.
-		return contains(source, sinks[0]) && contains(source, sinks[1]);
+		return contains(molecule, bonds[0]) && contains(molecule, bonds[1]);
 	}
 
 	private static Sgroup getSgroupContaining(MolAtom atom) {
@@ -319,43 +319,43 @@ public class EFlowPlacementValidators {
 		return null;
 	}
 
-	private static MolBond[] remove(MolBond[] source, MolBond sink) {
+	private static MolBond[] remove(MolBond[] bonds, MolBond bond) {
 		boolean contains = false;
-		for (int i = 0; i < source.length && !contains; i++) {
-			if (source[i] == sink) {
+		for (int i = 0; i < bonds.length && !contains; i++) {
+			if (bonds[i] == bond) {
 				contains = true;
 			}
 		}
 		// Compares by identity. When the element is absent, the given array itself is returned
 		// rather than a copy.
 		if (!contains) {
-			return source;
+			return bonds;
 		}
-		MolBond[] result = new MolBond[source.length - 1];
+		MolBond[] result = new MolBond[bonds.length - 1];
 		int index = 0;
-		for (int i = 0; i < source.length; i++) {
-			if (source[i] != sink) {
-				result[index++] = source[i];
+		for (int i = 0; i < bonds.length; i++) {
+			if (bonds[i] != bond) {
+				result[index++] = bonds[i];
 			}
 		}
 		return result;
 	}
 
-	private static MolAtom[] remove(MolAtom[] source, MolAtom sink) {
+	private static MolAtom[] remove(MolAtom[] atoms, MolAtom atom) {
 		boolean contains = false;
-		for (int i = 0; i < source.length && !contains; i++) {
-			if (source[i] == sink) {
+		for (int i = 0; i < atoms.length && !contains; i++) {
+			if (atoms[i] == atom) {
 				contains = true;
 			}
 		}
 		if (!contains) {
-			return source;
+			return atoms;
 		}
-		MolAtom[] result = new MolAtom[source.length - 1];
+		MolAtom[] result = new MolAtom[atoms.length - 1];
 		int index = 0;
-		for (int i = 0; i < source.length; i++) {
-			if (source[i] != sink) {
-				result[index++] = source[i];
+		for (int i = 0; i < atoms.length; i++) {
+			if (atoms[i] != atom) {
+				result[index++] = atoms[i];
 			}
 		}
 		return result;
